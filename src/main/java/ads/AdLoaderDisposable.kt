@@ -1,0 +1,16 @@
+package ads
+
+import com.lanmetec.component.AdController
+
+class AdLoaderDisposable(
+    private val adController: AdController<*>,
+) : androidx.compose.runtime.DisposableEffectResult {
+    /**
+     * Compose calls this when the effect leaves composition, releasing the controller.
+     */
+    override fun dispose() {
+        getAdLogger().log(AdLoaderDestroyLog)
+        adController.destory()
+    }
+
+}

@@ -1,0 +1,9 @@
+package ads
+
+/**
+ * Message for a retry skipped because an ad is already loaded.
+ */
+internal object AdRetryLog : kotlin.jvm.functions.Function0<String> {
+    override fun invoke() = "adLoader Retry , has loaded ! return !"
+
+}

@@ -1,0 +1,9 @@
+package ads
+
+/**
+ * Logged when a loaded ad is rendered into the hosted view group.
+ */
+internal object NativeLoadedLog : kotlin.jvm.functions.Function0<String> {
+    override fun invoke(): String = "native render isLoaded"
+
+}

@@ -1,0 +1,9 @@
+package ads
+
+/**
+ * Logged when no controller exists and the fallback self ad view renders.
+ */
+internal object NativeSelfAdViewLog : kotlin.jvm.functions.Function0<String> {
+    override fun invoke(): String = "native render SelfAdView"
+
+}

@@ -1,0 +1,16 @@
+package ads
+
+import androidx.compose.runtime.MutableState
+import kotlin.jvm.internal.Ref.ObjectRef
+
+/**
+ * Reads the ref when invoked, so whichever state it holds then becomes true.
+ */
+internal class SetStateTrueAction(
+    private val stateRef: ObjectRef<MutableState<Boolean>>,
+) : kotlin.jvm.functions.Function0<Unit> {
+    override fun invoke() {
+        stateRef.element.value = true
+    }
+
+}

@@ -1,0 +1,11 @@
+package ads
+
+/**
+ * Logs the boolean that the splash display callback received.
+ */
+internal class SplashCallbackLog(
+    private val callback: Boolean,
+) : kotlin.jvm.functions.Function0<String> {
+    override fun invoke() = "displaySplash callback $callback"
+
+}

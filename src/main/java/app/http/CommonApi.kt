@@ -1,0 +1,61 @@
+package app.http
+
+import android.app.Application
+import com.lanmetec.component.PersonalAdsListener
+import com.lanmetec.component.ServiceLocator
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import okhttp3.Cache
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
+import okhttp3.OkHttpClient
+import okhttp3.ResponseBody
+import retrofit2.Call
+import retrofit2.Retrofit
+import java.io.File
+import java.nio.charset.Charset
+
+/**
+ * Services are resolved once, when this file is first loaded.
+ */
+private val applicationService = ServiceLocator.getApplicationService()
+private val retrofitLogger = ServiceLocator.getTaggedLogger("retrofit")
+
+fun getRetrofit() : PersonalAdsListener = retrofitLogger.value
+fun getGbkName() = "GBK"
+fun getUtf8Name() = "UTF-8"
+fun getApplication() = applicationService.value as Application
+fun createCachedClient() : OkHttpClient  {
+    val cacheSize = 100 * 1024 * 1024L
+    // 100 MiB (104,857,600 bytes) on disk under the app cache dir in "httpCache".
+    val cache = Cache(File(getApplication().applicationContext.cacheDir, "httpCache"), cacheSize)
+    return OkHttpClient.Builder().cache(cache).build()
+}
+fun newRetrofitBuilder(): Retrofit.Builder {
+    return Retrofit.Builder().client(createCachedClient())
+}
+/**
+ * Returns "" when the body is null or the request fails; failures are logged, never rethrown.
+ */
+suspend fun stringValue(call : Call<ResponseBody>, charset: String) : String {
+    getRetrofit().addListener { "request start ${call.request().url}" }
+    var ret = ""
+    try {
+        // execute() blocks, so it runs on the IO dispatcher.
+        withContext(Dispatchers.IO) {
+            ret = call.execute().body()?.bytes()?.toString(Charset.forName(charset)) ?: ""
+        }
+        getRetrofit().addListener { "request success ${call.request().url}" }
+    }catch (e : Throwable){
+        getRetrofit().addListener { "request false ${call.request().url} ${e.message}" }
+    }
+    return ret
+}
+
+suspend fun getHtml(url : String, encoding : String) : String {
+    val url2 = url.substring(0,url.lastIndexOf("/") + 1)
+    val retrofit = newRetrofitBuilder().baseUrl(url2).build()
+    val service = retrofit.create(ApiService::class.java)
+    // A malformed url throws here, before stringValue's try.
+    val call = service.fetch(url.toHttpUrlOrNull()!!)
+    return stringValue(call,encoding)
+}

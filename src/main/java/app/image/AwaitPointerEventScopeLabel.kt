@@ -1,0 +1,10 @@
+package app.image
+
+/**
+ * Constant log message, passed to the logger as a () -> String.
+ */
+internal object AwaitPointerEventScopeLabel : () -> String {
+  override fun invoke(): String {
+    return "awaitPointerEventScope"
+  }
+}

@@ -1,0 +1,28 @@
+package app.reflect
+
+interface Callable<R> : ReflectElement {
+    fun call(vararg args: Any?): R
+
+    /**
+     * callBy passes arguments keyed in a map rather than by position.
+     */
+    fun callBy(args: Map<Any, Any?>): R
+
+    fun getName(): String
+
+    fun getParameters(): List<Any>
+
+    fun getReturnType(): ReflectType
+
+    fun getTypeParameters(): List<Any>
+
+    fun getVisibility(): Visibility
+
+    fun isAbstract(): Boolean
+
+    fun isFinal(): Boolean
+
+    fun isOpen(): Boolean
+
+    fun isSuspend(): Boolean
+}

@@ -1,0 +1,17 @@
+package app.size
+
+import androidx.annotation.MainThread
+
+/**
+ * A class that resolves the destination's size.
+ *
+ * This supports resolving both a constant size or view-bound size.
+ */
+interface SizeResolver {
+
+    /**
+     * Resolve the destination's size. This may suspend until the size can be measured.
+     */
+    @MainThread
+    suspend fun size(): Size
+}

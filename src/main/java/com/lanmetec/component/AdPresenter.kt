@@ -1,0 +1,26 @@
+package com.lanmetec.component
+
+import android.app.Activity
+import android.view.View
+
+interface AdPresenter {
+
+    fun createView(activity: Activity): View
+
+    fun load()
+
+    fun isLoaded(): Boolean
+
+    fun show()
+
+    fun setCallback(callback: () -> Unit)
+
+    /**
+     * Returns an AdPresenter so the keys can be set in a chained call.
+     */
+    fun withKeys(key1: String, key2: String): AdPresenter
+
+    fun pause()
+
+    fun resume()
+}

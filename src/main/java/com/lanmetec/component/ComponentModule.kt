@@ -1,0 +1,34 @@
+package com.lanmetec.component
+
+import com.lanmetec.component.BannerService
+import com.lanmetec.component.NoOpAdEventHook
+import q4.Module
+import w4.bind
+import w4.module
+
+object ComponentModule {
+    /**
+     * A getter, not a stored value, so each read builds a new module.
+     */
+    val componentModule: Module get() = module {
+        // These two definitions read a String parameter, so it must be supplied when resolving them.
+        single { (tag: String) -> TinyLogger() } bind PersonalAdsListener::class
+
+        single { (tag: String) -> ComponentFactoryImpl() } bind ComponentFactory::class
+
+        single { NoOpAdEventHook() } bind BannerService::class
+
+        single { PrefsStore() } bind PrefsApi::class
+
+        single { NoOpAdTimerHook() } bind Tracker::class
+
+        single { NoOpAnalytics() } bind AdComponent::class
+
+        single { AdSdkImpl() } bind AdSdk::class
+
+        single { NoOpAdRequestHook() } bind SplashService::class
+
+        // NativeService has no members, so an empty anonymous object satisfies it.
+        factory { object : NativeService {} } bind NativeService::class
+    }
+}

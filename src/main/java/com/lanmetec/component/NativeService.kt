@@ -1,0 +1,6 @@
+package com.lanmetec.component
+
+/**
+ * Has no members, so any object satisfies it.
+ */
+interface NativeService

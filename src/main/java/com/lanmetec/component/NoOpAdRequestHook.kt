@@ -1,0 +1,6 @@
+package com.lanmetec.component
+
+/**
+ * Relies wholly on SplashService's own members and adds nothing of its own.
+ */
+internal class NoOpAdRequestHook:SplashService

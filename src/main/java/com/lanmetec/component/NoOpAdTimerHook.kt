@@ -1,0 +1,6 @@
+package com.lanmetec.component
+
+/**
+ * Relies wholly on RewardService's own members and adds nothing of its own.
+ */
+internal class NoOpAdTimerHook : RewardService

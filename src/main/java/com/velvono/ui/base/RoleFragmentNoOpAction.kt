@@ -1,0 +1,8 @@
+package com.velvono.ui.base
+
+internal object RoleFragmentNoOpAction : ()->Unit {
+    /**
+     * A shared do-nothing callback for slots that need a () -> Unit.
+     */
+    override fun invoke() {}
+}

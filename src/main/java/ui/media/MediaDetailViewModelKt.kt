@@ -1,0 +1,20 @@
+package ui.media
+
+import androidx.compose.runtime.Composable
+import androidx.lifecycle.viewmodel.compose.viewModel
+import app.spider.MediaItem
+import com.lanmetec.component.Logger
+import com.lanmetec.component.ServiceLocator
+
+private val logger = ServiceLocator.getTaggedLogger("MediaDetailViewModel")
+
+/**
+ * viewModelKey serves both as the store key and as the class name to build, so each key gets its
+ * own instance.
+ */
+@Composable
+fun MediaItem.detailViewModel(): MediaDetailViewModel =
+    viewModel<MediaDetailViewModel>(key = this@detailViewModel.viewModelKey, factory = MediaDetailViewModelFactory(this@detailViewModel.viewModelKey))
+
+val getLogger: Logger
+    get() = logger.value
