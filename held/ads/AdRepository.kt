@@ -15,7 +15,7 @@ internal object AdRepository {
 
     val loadedAds = ArrayList<AdInfo>()
 
-    private val applicationHolder = ServiceLocator.getApplicationService()
+    private val applicationHolder = ServiceLocator.app()
 
     private val appIdHolder = lazy {
         application.applicationContext.packageName

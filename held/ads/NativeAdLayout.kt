@@ -63,7 +63,7 @@ internal class NativeAdLayout(
             if (controller.isLoading()) {
                 loadingText(
                     modifier = Modifier
-                        .background(getColors(ThemeTokens).background)
+                        .background(ThemeTokens.getColors().background)
                         .fillMaxWidth()
                         .heightIn(
                             min = adHeight.element.dp,

@@ -71,7 +71,7 @@ private object RedrawLogMessage :Function0<String>{
 private object BackClickAction: Function0<Unit> {
     override fun invoke(){
         getLogger().log(BackClickLogMessage)
-        NavHostControllerHolder.shared.goBack()
+        NavHostControllerHolder.goBack()
         AdConfigure.tryShowInterstitial("ImageDetailScreen", 1){
 
         }
@@ -104,7 +104,7 @@ fun ImageDetailLocalFile(path: String){
 
                 // Navigates back only when the first delete left no file; if the file still
                 // exists, one more delete is tried and the screen stays open.
-                if(file.exists()){ file.delete() }else{ NavHostControllerHolder.shared.goBack() }
+                if(file.exists()){ file.delete() }else{ NavHostControllerHolder.goBack() }
             }
         }
     }

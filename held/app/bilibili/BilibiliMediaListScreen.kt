@@ -23,7 +23,7 @@ import ui.media.provideMediaListViewModel
 /**
  * Top-level, so BilibiliSpider in this package logs through the same tagged logger.
  */
-val logger by ServiceLocator.getTaggedLogger("PokeMediaSpider")
+val logger by ServiceLocator.logger("PokeMediaSpider")
 @Composable
 fun BilibiliMediaListScreen(key: String, modifier: Modifier = Modifier, titleContent: @Composable () -> Unit) {
     logger.log { "bilibili redraw" }

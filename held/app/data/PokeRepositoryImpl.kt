@@ -28,7 +28,7 @@ open class PokeRepositoryImpl(
 ) : PokeRepository {
     
     val store: AssetReader by lazy { AssetReader() }
-    private val logger = ServiceLocator.getTaggedLogger("PokeRepositoryImpl")
+    private val logger = ServiceLocator.logger("PokeRepositoryImpl")
     private var rootObject: JSONObject = JSONObject()
     private var filters: List<String>? = null
 

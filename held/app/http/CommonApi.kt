@@ -17,8 +17,8 @@ import java.nio.charset.Charset
 /**
  * Services are resolved once, when this file is first loaded.
  */
-private val applicationService = ServiceLocator.getApplicationService()
-private val retrofitLogger = ServiceLocator.getTaggedLogger("retrofit")
+private val applicationService = ServiceLocator.app()
+private val retrofitLogger = ServiceLocator.logger("retrofit")
 
 fun getRetrofit() : PersonalAdsListener = retrofitLogger.value
 fun getGbkName() = "GBK"

@@ -1,6 +1,6 @@
 package app.http
 
-import ads2.AppContext
+import ads2.app
 import ads2.SharedPrefs
 import com.lanmetec.component.PersonalAdsListener
 import com.lanmetec.component.ServiceLocator
@@ -16,7 +16,7 @@ import java.util.concurrent.TimeUnit
 
 object HttpUtil {
 
-    val logger: PersonalAdsListener by ServiceLocator.getTaggedLogger("HttpUtil")
+    val logger: PersonalAdsListener by ServiceLocator.logger("HttpUtil")
     val prefs: SharedPrefs by ServiceLocator.getLoggerService()
     private const val contentLengthHeader = "Content-Length"
     private const val contentTypeHeader = "Content-Type"
@@ -34,7 +34,7 @@ object HttpUtil {
         .retryOnConnectionFailure(true)
         .build()
     val httpCache: Cache by lazy {
-        Cache(File(AppContext.app.cacheDir, "bbb"), 50L * 1024 * 1024)
+        Cache(File(app.cacheDir, "bbb"), 50L * 1024 * 1024)
     }
     private val cacheClient = OkHttpClient
         .Builder()

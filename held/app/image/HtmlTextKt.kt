@@ -19,13 +19,13 @@ import com.lanmetec.component.ServiceLocator
 /**
  * A top-level property, so this lookup runs once, when this file's class is first loaded.
  */
-private val applicationLazy = ServiceLocator.getApplicationService()
+private val applicationLazy = ServiceLocator.app()
 
 @Composable
 fun HtmlText(
     text: String,
-    color: Color = getColors(ThemeTokens).onBackground,
-    style: TextStyle = getTypography(ThemeTokens).body2,
+    color: Color = ThemeTokens.getColors().onBackground,
+    style: TextStyle = ThemeTokens.getTypography().body2,
     size: Dp = 96.dp,
     align: TextAlign? = null,
     maxLines: Int = -1,

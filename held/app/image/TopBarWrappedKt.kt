@@ -45,7 +45,7 @@ fun TopBarWrapped(content: @Composable () -> Unit) {
                             "res/ic_settings.png",
                             Modifier.size(32.dp).padding(2.dp).clickable { showFlag.value = true },
 
-                            color = getColors(ThemeTokens).onPrimary.copy(alpha = 0.8f)
+                            color = ThemeTokens.getColors().onPrimary.copy(alpha = 0.8f)
                         )
 
                     }

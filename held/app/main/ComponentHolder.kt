@@ -7,7 +7,7 @@ import com.lanmetec.component.ServiceLocator
 /**
  * Both are resolved on first read of component or logger, and the casts throw if the types differ.
  */
-private val loggerLazy = ServiceLocator.getTaggedLogger("AppMainActivity")
+private val loggerLazy = ServiceLocator.logger("AppMainActivity")
 private val componentLazy = ServiceLocator.adComponent
 
 val component: AdComponent

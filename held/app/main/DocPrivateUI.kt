@@ -260,9 +260,9 @@ fun settingSection(display: MutableState<Boolean>) {
 
     // rememberSaveable keeps the value across configuration changes. Its first value comes from
     // AdConfigure.
-    val personalEnable = rememberSaveable { mutableStateOf(AdConfigure.instance.getPersonalEnable()) }
+    val personalEnable = rememberSaveable { mutableStateOf(AdConfigure.getPersonalEnable()) }
     // Writes the held value back to AdConfigure on every recomposition, not just when it changes.
-    AdConfigure.instance.setPersonalEnable(personalEnable.value)
+    AdConfigure.setPersonalEnable(personalEnable.value)
     val privateMode = remember { mutableStateOf( false) }
     val userProtocol = remember { mutableStateOf(false) }
     AppAlert(display, alertContent = {

@@ -15,7 +15,7 @@ internal object DocPrivateUiLambdas {
      * Takes onPrimary from the theme; the 暂不使用 label keeps the default Text colour.
      */
     val agreeButton: @Composable RowScope.() -> Unit = {
-        Text("同意", color = getColors(ThemeTokens).onPrimary)
+        Text("同意", color = ThemeTokens.getColors().onPrimary)
     }
 
     val previewFooter: @Composable () -> Unit = { userProtocol() }

@@ -23,7 +23,7 @@ class MainScreenViewModel:ViewModel(), TabHost {
         val navList = ArrayList<TabItem>()
         // Hot-QA tab (id 0) is skipped on the OPPO channel unless ads are enabled, so ids may not
         // match list positions.
-        if (!AppInfo.instance.isChannel(ChannelType.OPPO) || AdConfigure.instance.isAdEnabled()) {
+        if (!AppInfo.instance.isChannel(ChannelType.OPPO) || AdConfigure.isAdEnabled()) {
             navList.add(
                 TabItem(
                     id = 0,

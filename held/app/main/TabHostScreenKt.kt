@@ -92,7 +92,7 @@ fun TabMainScreen() {
                 ) {
                     Text(
                         text = ResourceHelper.getString2(R.string.app_bilibili_intro),
-                        style = getTypography(ThemeTokens).h6
+                        style = ThemeTokens.getTypography().h6
                     )
                 }
                 // Weight 1 gives the list all the height left over, which keeps the exit button on
@@ -136,7 +136,7 @@ fun TabMainScreen() {
                     btnFiveStar(onClick = null)
                     // The spacers sit inside the ad check, so with ads off only the five-star
                     // button shows.
-                    if (AdConfigure.instance.isAdEnabled()) {
+                    if (AdConfigure.isAdEnabled()) {
                         Spacer(Modifier.size(12.dp))
                         boxHintWrap("BoxHintWrap1", "new",
                             onClick = WikiChatClickTracker.Instance,
@@ -167,7 +167,7 @@ fun homepage() {
         OldComponents.addVideoNews(this, WikiMediaListTracker.Instance)
         OldComponents.addHandbookItems(this)
         // The media list comes last and is added only when ads are enabled.
-        if (AdConfigure.instance.isAdEnabled()) {
+        if (AdConfigure.isAdEnabled()) {
             addMediaList(this, viewModel)
         }
     }

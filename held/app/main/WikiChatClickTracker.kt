@@ -7,7 +7,7 @@ import app.navigation.NavHostControllerHolder
  */
 internal class WikiChatClickTracker : () -> Unit {
     override fun invoke() {
-        NavHostControllerHolder.shared.logEvent("wiki_chat")
+        NavHostControllerHolder.logEvent("wiki_chat")
     }
 
     companion object {

@@ -16,7 +16,7 @@ internal class WikiMediaListTracker : (JSONObject) -> Unit {
      * the event parameter.
      */
     fun trackWikiMediaList(it: JSONObject) {
-        NavHostControllerHolder.shared.logEventWithParam("wiki_media_list", it.getJsonArrayOrEmpty("engines")
+        NavHostControllerHolder.logEventWithParam("wiki_media_list", it.getJsonArrayOrEmpty("engines")
             .getJsonObjectAt(0).getStringOrDefault("key", ""))
     }
 

@@ -1,6 +1,8 @@
 package app.shop
 
-import ads2.ScreenUtil
+import ads2.minSize
+import ads2.pxToDp
+import ads2.scaleToScreen
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxScope
@@ -39,7 +41,7 @@ object ShopComposables {
         ) {
             loadingHint(
                 Modifier
-                    .size(ScreenUtil.scaleToScreen(0.5f).dp)
+                    .size(scaleToScreen(0.5f).dp)
                     .align(Alignment.Center)
             )
         }

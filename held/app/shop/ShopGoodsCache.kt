@@ -28,7 +28,7 @@ object ShopGoodsCache {
     }
 
     fun pickRoundRobin(allAD: ArrayList<JSONObject>): JSONObject? {
-        if (!AdConfigure.instance.isAdEnabled()) return null
+        if (!AdConfigure.isAdEnabled()) return null
         if (allAD.isEmpty()) return null
         // One counter serves every list: with size 3 after 4 picks, element 1 is returned.
         val ad = allAD[index % allAD.size]

@@ -2,7 +2,7 @@ package app.shop
 
 import android.app.Activity
 import android.widget.Toast
-import ads2.AppContext
+import ads2.app
 import com.lanmetec.component.PersonalAdsListener
 import com.lanmetec.component.ServiceLocator
 import com.lanmetec.component.forEachJsonItem
@@ -34,7 +34,7 @@ object ShopRequiredManager {
             return result
         }
 
-    val logger: PersonalAdsListener by ServiceLocator.getTaggedLogger("ShopRequiredMgr")
+    val logger: PersonalAdsListener by ServiceLocator.logger("ShopRequiredMgr")
     /**
      * The first entry in config order whose intent is available wins.
      */
@@ -55,7 +55,7 @@ object ShopRequiredManager {
 
     private object UnsupportedJumpToast {
         fun handle(activity: Activity?, jumpJsonInfo: JSONObject) {
-            Toast.makeText(AppContext.getApp(), "不支持微信", Toast.LENGTH_SHORT).show()
+            Toast.makeText(app, "不支持微信", Toast.LENGTH_SHORT).show()
         }
     }
 

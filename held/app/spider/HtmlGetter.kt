@@ -8,7 +8,7 @@ import l3.c1_2
 
 class HtmlGetter(mHtml: String = "") {
     var html: String = mHtml
-    private val component by ServiceLocator.getTaggedLogger("HtmlGetter")
+    private val component by ServiceLocator.logger("HtmlGetter")
     val imageStyle = """<img style="max-width:100%;" height="auto" """
     fun isDigits(content: String): Boolean {
         return content.matches(Regex("^[0-9]+$"))

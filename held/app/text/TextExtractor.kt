@@ -9,7 +9,7 @@ import com.lanmetec.component.ServiceLocator
  */
 class TextExtractor {
 
-    private val formatLogger = ServiceLocator.getTaggedLogger("ContentFormat")
+    private val formatLogger = ServiceLocator.logger("ContentFormat")
 
     private var label = ""
     private var visible: MutableState<Boolean> = mutableStateOf(true)

@@ -45,7 +45,9 @@ import theme.AppTheme
 import theme.colors
 import theme.shapes
 import theme.typography
-import ads2.ScreenUtil
+import ads2.minSize
+import ads2.pxToDp
+import ads2.scaleToScreen
 import util.isRatingEnabled
 import widget.ImageFromData
 import widget.LabelText
@@ -224,8 +226,8 @@ val spacing: Dp by
         // The pixel value is cut to Int before the dp conversion. With minSize 1080, dpSize 4 and
         // an itemRatio of 1.5, it is 1080 / 6 = 180 px.
         Dp(
-            ScreenUtil.pxToDp(
-                (ScreenUtil.minSize / (dpSize * GuessConfig.itemRatio)).toInt(),
+            pxToDp(
+                (minSize / (dpSize * GuessConfig.itemRatio)).toInt(),
             ),
         )
     }

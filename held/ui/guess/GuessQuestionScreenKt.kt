@@ -55,7 +55,7 @@ val prefs by ServiceLocator.loggerService
 val adManager by ServiceLocator.adService
 val reporter by ServiceLocator.reportService
 
-val logger by ServiceLocator.getTaggedLogger("GuessGame")
+val logger by ServiceLocator.logger("GuessGame")
 
 
 @Composable
@@ -133,7 +133,7 @@ fun GuessEnergyScreen(energyCount: MutableState<Int>) {
         Spacer(modifier = Modifier.width(10.dp))
         Text(
             text = refillText.value,
-            color = MaterialTheme.colors.primary, style = getTypography(ThemeTokens).subtitle1
+            color = MaterialTheme.colors.primary, style = ThemeTokens.getTypography().subtitle1
         )
         // 显示当前恢复能量的时间
     }
@@ -196,7 +196,7 @@ fun GuessQuestionScreen() {
 
         Box(modifier = Modifier
             .fillMaxWidth()
-            .background(color = getColors(ThemeTokens).primary.copy(0.3f))
+            .background(color = ThemeTokens.getColors().primary.copy(0.3f))
             .weight(1f)
             .padding(6.dp),
             contentAlignment = Alignment.Center
@@ -208,14 +208,14 @@ fun GuessQuestionScreen() {
                 GuessConfig.title(),
                 modifier = Modifier
                     .fillMaxWidth()
-                    .clip(getShapes(ThemeTokens).large)
-                    .border(1.dp, getColors(ThemeTokens).onSurface, getShapes(ThemeTokens).large)
-                    .background(getColors(ThemeTokens).onSurface.copy(0.5f))
+                    .clip(ThemeTokens.getShapes().large)
+                    .border(1.dp, ThemeTokens.getColors().onSurface, ThemeTokens.getShapes().large)
+                    .background(ThemeTokens.getColors().onSurface.copy(0.5f))
                     .padding(12.dp)
                     .align(Alignment.BottomCenter),
                 textAlign = TextAlign.Center,
-                color = getColors(ThemeTokens).surface.copy(0.5f),
-                style = getTypography(ThemeTokens).h6
+                color = ThemeTokens.getColors().surface.copy(0.5f),
+                style = ThemeTokens.getTypography().h6
             )
         }
 
@@ -261,7 +261,7 @@ fun GuessQuestionScreen() {
                         val item = rowItems.getOrNull(index)
                         if (item != null) {
                             logger.addListener { "asTo.size question=${item.name}" }
-                            val shape = getShapes(ThemeTokens).large
+                            val shape = ThemeTokens.getShapes().large
                             // Once the role is solved, only the correct option stays enabled.
                             val enabled = !GuessConfig.solvedNames().contains(role.name) || role.name == item.name
                             OutlinedButton(
@@ -298,7 +298,7 @@ fun GuessQuestionScreen() {
                                             .scale(scaleAnimate(GuessConfig.solvedNames().contains(role.name) && role.name == item.name))
                                             .weight(1f),
                                         textAlign = TextAlign.Center,
-                                        style = getTypography(ThemeTokens).subtitle1
+                                        style = ThemeTokens.getTypography().subtitle1
                                     )
                                 }
                             }

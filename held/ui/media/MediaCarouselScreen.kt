@@ -62,20 +62,20 @@ public fun CarouselScreenItem(item: MediaItem, onClick: (marginId: MediaItem) ->
       ImageFromData(data = item.icon, modifier = modifier, contentScale = ContentScale.Crop)
       Text(text = item.title, modifier = Modifier.padding(top = 2.dp, bottom = 2.dp), color =
           Color.White.copy(alpha = 0.8f), textAlign = TextAlign.Center, style =
-          getTypography(ThemeTokens).overline)
+          ThemeTokens.getTypography().overline)
     }
     Box(modifier = Modifier.align(Alignment.TopEnd), contentAlignment = Alignment.TopStart) {
       Row(horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.Top) {
         for (tag in item.tags) {
-          Text(text = tag, modifier = Modifier.background(getColors(ThemeTokens).secondary,
+          Text(text = tag, modifier = Modifier.background(ThemeTokens.getColors().secondary,
               RoundedCornerShape(bottomStart = 5.dp)).padding(start = 2.dp, end = 2.dp), color =
-              getColors(ThemeTokens).onSecondary, style = getTypography(ThemeTokens).caption)
+              ThemeTokens.getColors().onSecondary, style = ThemeTokens.getTypography().caption)
         }
       }
     }
-    Text(text = item.date, modifier = Modifier.alpha(getDisabledAlpha(ThemeTokens.opacityTokens)).background(getColors(ThemeTokens).background,
+    Text(text = item.date, modifier = Modifier.alpha(getDisabledAlpha(ThemeTokens.opacityTokens)).background(ThemeTokens.getColors().background,
         RoundedCornerShape(bottomStart = 5.dp)).padding(start = 2.dp, end = 2.dp).align(Alignment.BottomEnd),
-        color = getColors(ThemeTokens).onBackground, style = getTypography(ThemeTokens).caption)
+        color = ThemeTokens.getColors().onBackground, style = ThemeTokens.getTypography().caption)
     // The play icon is square and 20% of the card height.
     val modifier = Modifier.fillMaxHeight(0.2f).aspectRatio(1f).align(Alignment.Center).alpha(0.95f)
     ImageFromData(data = "res/ic_play.png", modifier = modifier, contentScale = ContentScale.Fit)
@@ -107,7 +107,7 @@ public fun MediaCarouselScreen(spider: Spider) {
   val composables = mutableListOf<@Composable () -> Unit>()
   // From index 2 on, every tenth item is replaced by an ad when ads are enabled
   mediaItems.forEachIndexed { index, newsItem ->
-    if ((index - 2) % 10 == 0 && AdConfigure.instance.isAdEnabled()) {
+    if ((index - 2) % 10 == 0 && AdConfigure.isAdEnabled()) {
       val tmp0 = MediaCarouselComposables.instance.getComposable()
       composables.add(tmp0)
     }

@@ -1,7 +1,9 @@
 package ui.media
 
 import ads2.AdConfigure
-import ads2.ScreenUtil
+import ads2.minSize
+import ads2.pxToDp
+import ads2.scaleToScreen
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -43,7 +45,7 @@ private val qService by ServiceLocator.qService
  * Computed once: 9/16 of the screen's shorter side in px, then converted to dp. For a 1080 px
  * shorter side, 1080 * 9 / 16 = 607 px (integer division).
  */
-private val videoHeight: Dp by lazy { ScreenUtil.pxToDp(ScreenUtil.minSize * 9 / 16).dp }
+private val videoHeight: Dp by lazy { pxToDp(minSize * 9 / 16).dp }
 
 @Composable
 fun MediaDetailContent(vm: MediaDetailViewModel) {
@@ -64,10 +66,10 @@ fun MediaDetailScreen() {
 
         // 返回上一级
         BackHandler {
-            NavHostControllerHolder.shared.goBack()
+            NavHostControllerHolder.goBack()
             // Navigation happens before the interstitial is requested, with an empty completion
             // callback.
-            AdConfigure.instance.tryShowInterstitial("media detail", 2) {}
+            AdConfigure.tryShowInterstitial("media detail", 2) {}
         }
         loadingOverlay(vm.lazyHolder.loadingState)
     }
@@ -128,7 +130,7 @@ fun MediaDetailVideoPlayerContent(vm: MediaDetailViewModel, spider: WebViewSpide
                     modifier = Modifier
                         .fillMaxSize()
                         .background(ThemeTokens.getColors().onBackground.copy(0.8f)),
-                    size = ScreenUtil.scaleToScreen(0.25f).dp
+                    size = scaleToScreen(0.25f).dp
                 )
             }
         } else {

@@ -6,7 +6,7 @@ import app.spider.MediaItem
 import com.lanmetec.component.Logger
 import com.lanmetec.component.ServiceLocator
 
-private val logger = ServiceLocator.getTaggedLogger("MediaDetailViewModel")
+private val logger = ServiceLocator.logger("MediaDetailViewModel")
 
 /**
  * viewModelKey serves both as the store key and as the class name to build, so each key gets its

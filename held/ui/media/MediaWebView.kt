@@ -31,7 +31,7 @@ fun MediaWebViewFixHeight(
     WebViewScreen(
         initialUrl = url.value,
         onUrlChanged = { w, u -> onUrlChanged(w, u) },
-        onBackPressed = { NavHostControllerHolder.shared.refresh() },
+        onBackPressed = { NavHostControllerHolder.refresh() },
         modifier = Modifier,
         layoutParams = ViewGroup.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
@@ -45,7 +45,7 @@ fun MediaWebViewHtml(
     html: MutableState<String>,
     modifier: Modifier = Modifier,
     onRefresh: () -> Unit = {
-        NavHostControllerHolder.shared.refresh()
+        NavHostControllerHolder.refresh()
     }
 ) {
     logger.addListener { "MediaWebViewHtml draw ${html.value}" }
@@ -57,7 +57,7 @@ fun MediaWebViewHtml(
 fun MediaWebViewStd(
     html: MutableState<String>,
     onRefresh: () -> Unit = {
-        NavHostControllerHolder.shared.refresh()
+        NavHostControllerHolder.refresh()
     }
 ) {
     // Order matters: clip comes first so the background stays inside the large shape, and padding

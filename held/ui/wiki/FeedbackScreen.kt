@@ -44,7 +44,7 @@ import common.showTaggedBottomSheet
 import common.userInfo
 import components.HorizontalSpacer
 import components.TransparentButton
-import ads2.AppContext
+import ads2.app
 import app.navigation.NavHostControllerHolder
 import theme.AppTheme
 import theme.colors
@@ -93,7 +93,7 @@ fun FeedbackScreen(
     homepage: String,
     showTopbar: Boolean = true,
     secondUrl: MutableState<String>? = null,
-    onBack: () -> Unit = { NavHostControllerHolder.shared.goBack() },
+    onBack: () -> Unit = { NavHostControllerHolder.goBack() },
 ) {
     // These values are remembered once. Later profile edits update them directly in the
     // wikiPickAvatarScreen handler.
@@ -229,7 +229,7 @@ fun FeedbackScreen(
                 ""
             }
             if (msg.isNotEmpty()) {
-                Toast.makeText(AppContext.app.applicationContext, msg, Toast.LENGTH_SHORT).show()
+                Toast.makeText(app.applicationContext, msg, Toast.LENGTH_SHORT).show()
             }
         }
     }
@@ -266,7 +266,7 @@ fun FeedbackContent(ss: Array<String> = Permissions.list()) {
                 if (content.value.isNotBlank()) {
                     content.value = ""
                 } else {
-                    NavHostControllerHolder.shared.goBack()
+                    NavHostControllerHolder.goBack()
                 }
             },
         ) {
@@ -281,7 +281,7 @@ fun FeedbackContent(ss: Array<String> = Permissions.list()) {
                         if (content.value.isNotBlank()) {
                             content.value = ""
                         } else {
-                            NavHostControllerHolder.shared.goBack()
+                            NavHostControllerHolder.goBack()
                         }
                     },
                 )

@@ -52,7 +52,7 @@ import model.ItemStates
 import model.RoleGroup
 import model.RoleInfo
 
-private val logger: Lazy<*> = ServiceLocator.getTaggedLogger("WikiComponets")
+private val logger: Lazy<*> = ServiceLocator.logger("WikiComponets")
 
 @Composable
 fun FilterInGrid(item: RoleGroup, wikiModel: WikiViewModel) {
@@ -60,8 +60,8 @@ fun FilterInGrid(item: RoleGroup, wikiModel: WikiViewModel) {
     // nonzero count gets the secondary background even when it is not selected.
     Row(
         modifier = Modifier.padding(2.dp).background(
-            if (item.count() > 0) getColors(ThemeTokens).secondary else getColors(ThemeTokens).surface,
-            getShapes(ThemeTokens).small
+            if (item.count() > 0) ThemeTokens.getColors().secondary else ThemeTokens.getColors().surface,
+            ThemeTokens.getShapes().small
         ).clickable {
             // Groups with an empty label still draw but ignore clicks. The refresh comes after
             // setState so the grid redraws with the new state.
@@ -77,8 +77,8 @@ fun FilterInGrid(item: RoleGroup, wikiModel: WikiViewModel) {
         Text(
             item.label().toString(),
             modifier = Modifier.align(Alignment.CenterVertically).padding(top = 8.dp, bottom = 8.dp),
-            color = if (ItemStates.isSelected(item)) getColors(ThemeTokens).onSecondary else getColors(ThemeTokens).onSurface,
-            style = getTypography(ThemeTokens).caption
+            color = if (ItemStates.isSelected(item)) ThemeTokens.getColors().onSecondary else ThemeTokens.getColors().onSurface,
+            style = ThemeTokens.getTypography().caption
         )
     }
 }
@@ -120,7 +120,7 @@ fun RoleInGrid(
 
     Card(
         modifier = modifier,
-        shape = getShapes(ThemeTokens).small,
+        shape = ThemeTokens.getShapes().small,
     ) {
         // The height is held between 32dp and 120dp, so a large icon plus many roles gets squeezed
         // rather than growing the card.
@@ -134,11 +134,11 @@ fun RoleInGrid(
             if (icon.isNotBlank())
                 ImageFromData(
                     icon, Modifier.size(buttonHeight)
-                        .clip(getShapes(ThemeTokens).large)
+                        .clip(ThemeTokens.getShapes().large)
                         .border(
                             1.dp,
-                            getColors(ThemeTokens).onSurface.copy(alpha = 0.5f),
-                            getShapes(ThemeTokens).large
+                            ThemeTokens.getColors().onSurface.copy(alpha = 0.5f),
+                            ThemeTokens.getShapes().large
                         ),
                     contentScale = ContentScale.Crop
                 )
@@ -146,8 +146,8 @@ fun RoleInGrid(
                 modifier = Modifier
                     .fillMaxWidth().padding(2.dp)
                     .background(
-                        getColors(ThemeTokens).background,
-                        getShapes(ThemeTokens).small
+                        ThemeTokens.getColors().background,
+                        ThemeTokens.getShapes().small
                     ),
                 horizontalArrangement = Arrangement.SpaceEvenly,
                 verticalAlignment = Alignment.Top,
@@ -173,7 +173,7 @@ fun RoleInGrid(
                 modifier = Modifier.fillMaxWidth(),
                 textAlign = TextAlign.Center,
                 maxLines = 1,
-                style = getTypography(ThemeTokens).caption
+                style = ThemeTokens.getTypography().caption
             )
         }
     }
@@ -185,7 +185,7 @@ fun TitleInList(title: String) {
         modifier = Modifier.fillMaxWidth()
             .padding(top = getPaddingTiny(ThemeTokens.spacingTokens), bottom = 1.dp)
             .background(
-                getColors(ThemeTokens).primary.copy(alpha = 0.3f),
+                ThemeTokens.getColors().primary.copy(alpha = 0.3f),
                 shape = RoundedCornerShape(topStart = 6.dp, topEnd = 6.dp)
             ),
         contentAlignment = Alignment.TopStart
@@ -205,13 +205,13 @@ fun TitleInList(title: String) {
                     .size(6.dp)
                     .clip(CircleShape)
                     .align(Alignment.CenterVertically)
-                    .background(getColors(ThemeTokens).onPrimary)
+                    .background(ThemeTokens.getColors().onPrimary)
             )
             Spacer(Modifier.size(getPaddingSmall(ThemeTokens.spacingTokens)))
 
             Text(
-                title, color = getColors(ThemeTokens).onPrimary,
-                style = getTypography(ThemeTokens).button
+                title, color = ThemeTokens.getColors().onPrimary,
+                style = ThemeTokens.getTypography().button
             )
         }
     }

@@ -42,13 +42,15 @@ import app.theme.getColors
 import app.theme.getShapes
 import k3.m_2
 import p2.s_2
-import ads2.ScreenUtil
+import ads2.minSize
+import ads2.pxToDp
+import ads2.scaleToScreen
 
 /**
  * Computed once on first access and never recomputed. Dividing the shorter screen side by 3.2
  * leaves room for three tiles per row plus spacing; a 360dp side gives tiles of 112.5dp.
  */
-val avatarSize: Dp by lazy { ScreenUtil.pxToDp(ScreenUtil.getMinSize()).dp / 3.2f }
+val avatarSize: Dp by lazy { pxToDp(minSize).dp / 3.2f }
 
 @Composable
 fun EditNickName(mutableState: MutableState<String>, valueError: MutableState<Boolean>){

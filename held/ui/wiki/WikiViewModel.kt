@@ -22,7 +22,7 @@ class WikiViewModel(
     val wikiRepository: WikiRepository,
     private val dispatcher: CoroutineDispatcher = Dispatchers.IO
 ) : ViewModel() {
-    private val listModel: PersonalAdsListener by ServiceLocator.getTaggedLogger("WikiListModel")
+    private val listModel: PersonalAdsListener by ServiceLocator.logger("WikiListModel")
     suspend fun filterListAll(): List<RoleGroup> = withContext(dispatcher) {
         // A null field means nothing is loaded yet; a loaded empty list is still cached and never
         // reloaded.

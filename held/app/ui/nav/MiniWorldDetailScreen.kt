@@ -28,7 +28,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import ads.banner
 import ads2.AdConfigure
-import ads2.AppContext
+import ads2.app
 import ads2.ClipboardUtil
 import app.bilibili.BilibiliSpider
 import app.dialogs.autoFiveStar
@@ -164,7 +164,7 @@ object MiniWorldDetailScreen {
                                             link,
                                             modifier = Modifier
                                                 .clickable {
-                                                    NavHostControllerHolder.shared.navigateWithParam("picture_web", link)
+                                                    NavHostControllerHolder.navigateWithParam("picture_web", link)
                                                 }
                                                 .fillMaxWidth()
                                                 .padding(top = 6.dp)
@@ -183,7 +183,7 @@ object MiniWorldDetailScreen {
                             }
                             // Search results are appended only when ads are enabled, and only in
                             // the native layout.
-                            if (AdConfigure.instance.isAdEnabled()) {
+                            if (AdConfigure.isAdEnabled()) {
                                 addLoadingItem(searchViewModel)
                             }
                         }
@@ -195,7 +195,7 @@ object MiniWorldDetailScreen {
             val code = getStringOrDefault(featured?.json, "code", "")
             if (!code.isBlank()) {
                 AppButton("复制地图代码 [${code}]") {
-                    ClipboardUtil.copyToClipboard(AppContext.app, code, true)
+                    ClipboardUtil.copyToClipboard(app, code, true)
                 }
             }
 
@@ -206,8 +206,8 @@ object MiniWorldDetailScreen {
             // Entries are matched by name only. If both names are null, this also counts as the
             // starting entry and the screen is left.
             if (featured?.name==WikiSelection.current()?.name) {
-                AdConfigure.instance.tryShowInterstitial("wiki detail", 1) {
-                    NavHostControllerHolder.shared.goBack()
+                AdConfigure.tryShowInterstitial("wiki detail", 1) {
+                    NavHostControllerHolder.goBack()
                 }
             } else {
                 // Back jumps straight to the starting entry, not one level up, so one back press

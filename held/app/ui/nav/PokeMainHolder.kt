@@ -4,7 +4,7 @@ import com.lanmetec.component.PersonalAdsListener
 import com.lanmetec.component.ServiceLocator
 
 internal object PokeMainHolder {
-    private val pokeMainLazy = ServiceLocator.getTaggedLogger("PokeMainActivity")
+    private val pokeMainLazy = ServiceLocator.logger("PokeMainActivity")
 
     /**
      * Cast on each read; throws ClassCastException if the value isn't a PersonalAdsListener.

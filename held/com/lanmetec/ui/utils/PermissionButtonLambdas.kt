@@ -12,7 +12,7 @@ object PermissionButtonLambdas {
      * Only this label sets no color, so it takes the surrounding content color; the other two
      * labels use onPrimary.
      */
-    val skipButtonLambda: @Composable RowScope.() -> Unit = { Text(text = "暂不使用", style = getTypography(ThemeTokens).subtitle1) }
-    val continueButtonLambda: @Composable RowScope.() -> Unit = { Text(text = "继续使用", color = getColors(ThemeTokens).onPrimary, style = getTypography(ThemeTokens).subtitle1) }
-    val requestPermissionButtonLambda: @Composable RowScope.() -> Unit = { Text(text = "申请所需权限", color = getColors(ThemeTokens).onPrimary, style = getTypography(ThemeTokens).subtitle1) }
+    val skipButtonLambda: @Composable RowScope.() -> Unit = { Text(text = "暂不使用", style = ThemeTokens.getTypography().subtitle1) }
+    val continueButtonLambda: @Composable RowScope.() -> Unit = { Text(text = "继续使用", color = ThemeTokens.getColors().onPrimary, style = ThemeTokens.getTypography().subtitle1) }
+    val requestPermissionButtonLambda: @Composable RowScope.() -> Unit = { Text(text = "申请所需权限", color = ThemeTokens.getColors().onPrimary, style = ThemeTokens.getTypography().subtitle1) }
 }

@@ -29,13 +29,13 @@ class MainActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Runs before setContent, so the ad setting is in place before the first composition.
-        AdConfigure.instance.enableAdWhenWeekend()
+        AdConfigure.enableAdWhenWeekend()
 
         setContent {
             val navController = rememberNavController()
             // Set before NavHost so code using the shared holder can navigate from the first
             // composition.
-            NavHostControllerHolder.shared.setNavHostController(navController)
+            NavHostControllerHolder.setNavHostController(navController)
 
             NavHost(
                 navController = navController,
@@ -54,7 +54,7 @@ class MainActivity : BaseActivity() {
 
                 composable(route = "wiki_detail", content = NavComposables.RouteContentOne)
 
-                NavHostControllerHolder.shared.composableWithParam(
+                NavHostControllerHolder.composableWithParam(
                     this,
                     "wiki_item_list") {
                     miniWikiListScreen(it)

@@ -17,7 +17,7 @@ import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import com.lanmetec.component.AppIntentHelper
-import ads2.AppContext
+import ads2.app
 import ui.webview.TraceLogger
 import java.io.File
 import java.io.FileOutputStream
@@ -97,7 +97,7 @@ class JSWebView(context: Context) : WebView(context) {
         private fun saveBase64Pdf(base64Data: String) {
             val date = DateFormat.getDateTimeInstance().format(Date())
             val dwldsPath =
-                File(AppContext.get().cacheDir.absolutePath + "/" + System.currentTimeMillis() + ".pdf")
+                File(app.cacheDir.absolutePath + "/" + System.currentTimeMillis() + ".pdf")
 
             val pdfAsBytes = Base64.decode(base64Data.replaceFirst("^data:application/pdf;base64,".toRegex(), ""), 0)
             val os = FileOutputStream(dwldsPath, false)

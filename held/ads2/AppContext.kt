@@ -1,9 +1,0 @@
-package ads2
-
-import android.app.Application
-import com.lanmetec.component.ServiceLocator
-
-/**
- * Used by AppInfo, MarketLauncher and MetaDataReader in this package.
- */
-val app: Application by ServiceLocator.injectApp()

@@ -1,0 +1,35 @@
+package com.lanmetec.component
+
+import com.lanmetec.component.BannerService
+import com.lanmetec.component.NoOpAdEventHook
+import ads2.PrefsStore
+import org.koin.core.module.Module
+import org.koin.dsl.bind
+import org.koin.dsl.module
+
+object ComponentModule {
+    /**
+     * A getter, not a stored value, so each read builds a new module.
+     */
+    val componentModule: Module get() = module {
+        // These two definitions read a String parameter, so it must be supplied when resolving them.
+        single { (tag: String) -> TinyLogger() } bind PersonalAdsListener::class
+
+        single { (tag: String) -> UserConfigService() } bind ComponentFactory::class
+
+        single { NoOpAdEventHook() } bind BannerService::class
+
+        single { PrefsStore() } bind PrefsApi::class
+
+        single { NoOpAdTimerHook() } bind RewardService::class
+
+        single { NoOpAnalytics() } bind Tracker::class
+
+        single { AdSdkImpl() } bind AdComponent::class
+
+        single { NoOpAdRequestHook() } bind SplashService::class
+
+        // NativeService has no members, so an empty anonymous object satisfies it.
+        factory { object : NativeService {} } bind NativeService::class
+    }
+}

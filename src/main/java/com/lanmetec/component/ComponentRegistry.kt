@@ -1,0 +1,21 @@
+@file:JvmName("ComponentRegistry")
+
+package com.lanmetec.component
+
+/**
+ * Each value is obtained once, on the first call to its accessor.
+ */
+private val adComponentLazy: Lazy<AdComponent> = ServiceLocator.adComponent()
+
+/**
+ * The listener behind mandiAd is requested with the "mandi_ad" tag.
+ */
+private val mandiAdLazy: Lazy<PersonalAdsListener> = ServiceLocator.logger("mandi_ad")
+
+private val trackerLazy: Lazy<Tracker> = ServiceLocator.tracker()
+
+fun adComponent(): AdComponent = adComponentLazy.value
+
+fun tracker(): Tracker = trackerLazy.value
+
+fun mandiAd(): PersonalAdsListener = mandiAdLazy.value

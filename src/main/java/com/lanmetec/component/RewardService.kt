@@ -1,0 +1,6 @@
+package com.lanmetec.component
+
+/**
+ * Has no members; it only serves as the type bound in ComponentModule and MiniworldApp.
+ */
+interface RewardService
