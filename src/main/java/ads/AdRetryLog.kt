@@ -3,7 +3,7 @@ package ads
 /**
  * Message for a retry skipped because an ad is already loaded.
  */
-internal object AdRetryLog : kotlin.jvm.functions.Function0<String> {
+internal object AdRetryLog : () -> String {
     override fun invoke() = "adLoader Retry , has loaded ! return !"
 
 }

@@ -3,7 +3,7 @@ package ads
 /**
  * Discards the showAD result, so display success or failure triggers nothing here.
  */
-internal object EmptyBooleanConsumer : kotlin.jvm.functions.Function1<Boolean, Unit> {
+internal object EmptyBooleanConsumer : (Boolean) -> Unit {
     override fun invoke(result: Boolean) {
 
     }

@@ -3,7 +3,7 @@ package ads
 /**
  * Logged when a loaded ad is rendered into the hosted view group.
  */
-internal object NativeLoadedLog : kotlin.jvm.functions.Function0<String> {
+internal object NativeLoadedLog : () -> String {
     override fun invoke(): String = "native render isLoaded"
 
 }

@@ -3,7 +3,7 @@ package ads
 /**
  * Logged while the controller is loading and the placeholder text shows.
  */
-internal object NativeLoadingLog : kotlin.jvm.functions.Function0<String> {
+internal object NativeLoadingLog : () -> String {
     override fun invoke(): String = "native render loading"
 
 }

@@ -3,7 +3,7 @@ package ads
 /**
  * Logged when no controller exists and the fallback self ad view renders.
  */
-internal object NativeSelfAdViewLog : kotlin.jvm.functions.Function0<String> {
+internal object NativeSelfAdViewLog : () -> String {
     override fun invoke(): String = "native render SelfAdView"
 
 }

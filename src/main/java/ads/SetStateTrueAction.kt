@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Ref.ObjectRef
  */
 internal class SetStateTrueAction(
     private val stateRef: ObjectRef<MutableState<Boolean>>,
-) : kotlin.jvm.functions.Function0<Unit> {
+) : () -> Unit {
     override fun invoke() {
         stateRef.element.value = true
     }

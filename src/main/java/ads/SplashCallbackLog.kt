@@ -5,7 +5,7 @@ package ads
  */
 internal class SplashCallbackLog(
     private val callback: Boolean,
-) : kotlin.jvm.functions.Function0<String> {
+) : () -> String {
     override fun invoke() = "displaySplash callback $callback"
 
 }

@@ -433,6 +433,16 @@ object AdConfigure {
      */
     private fun isFrozen() = false
 
+    /**
+     * "more" when the region allows every ad kind; shown in the user protocol's version line.
+     */
+    fun isMoreMode() = isAdAllowedRegion()
+
+    /**
+     * Why ads are off, if they are; shown in the user protocol's version line.
+     */
+    fun getExtra() = adForbidReason
+
     fun getAdForbidReason(): String? {
         return adForbidReason
     }

@@ -7,7 +7,7 @@ object AppInfo {
     /**
      * AndroidManifest.xml 中的 versionName 字段
      */
-    private val versionName by lazy {
+    val versionName by lazy {
         val packageManager = app.packageManager
         val info = packageManager.getPackageInfo(app.packageName, 0)
         // Falls back to "" when no package info is returned.

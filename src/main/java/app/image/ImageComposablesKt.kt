@@ -44,7 +44,9 @@ fun ImageFromData(
   contentScale: ContentScale = ContentScale.Inside,
   zoomable: Boolean = false,
   zoomScale: Float = 1f,
-  alignment: Alignment = Alignment.Center
+  alignment: Alignment = Alignment.Center,
+  crossfade: Boolean = false,
+  alpha: Float = 1f
 ) {
   // A tint is built only when a color is given; otherwise no filter.
   val colorFilter = if (color != null) ColorFilter.tint(color) else null
@@ -83,6 +85,7 @@ fun ImageFromData(
         .diskCachePolicy(CachePolicy.ENABLED)
         .diskCacheKey("$finalData$size")
         .size(size)
+        .crossfade(crossfade)
         .build(),
       imageLoader = imageLoader,
     )
@@ -100,7 +103,7 @@ fun ImageFromData(
     Image(
       painter = painter, contentDescription = null, modifier = modifier,
       alignment = alignment,
-      contentScale = contentScale, colorFilter = finalColorFilter
+      contentScale = contentScale, colorFilter = finalColorFilter, alpha = alpha
     )
   }
 }

@@ -75,6 +75,13 @@ fun ThemeTokens.getShapes(): Shapes {
     return MaterialTheme.shapes
 }
 
+/**
+ * The same theme values read as properties.
+ */
+val ThemeTokens.colors: Colors @Composable @JvmName("colorsValue") get() = getColors()
+val ThemeTokens.typography: Typography @Composable @JvmName("typographyValue") get() = getTypography()
+val ThemeTokens.shapes: Shapes @Composable @JvmName("shapesValue") get() = getShapes()
+
 @Composable
 fun alphaValue(isEnabled: Boolean): Float {
     // Disabled content is drawn at 30% opacity; this value is independent of

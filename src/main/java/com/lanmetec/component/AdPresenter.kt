@@ -23,4 +23,6 @@ interface AdPresenter {
     fun pause()
 
     fun resume()
+
+    fun release()
 }

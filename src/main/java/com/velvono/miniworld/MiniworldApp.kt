@@ -9,6 +9,8 @@ import androidx.compose.material.lightColors
 import androidx.compose.ui.graphics.Color
 import com.velvono.common.ad.GDTAdMgr
 import com.lanmetec.component.AdComponent
+import com.lanmetec.component.AdPresenter
+import app.player.VideoViewPresenter
 import com.lanmetec.component.RewardService
 import com.lanmetec.component.ComponentModule
 import com.lanmetec.component.ComponentFactory
@@ -36,6 +38,7 @@ class MiniworldApp : Application() {
         // The first parameter is read from the holder but not used
         factory { (name: String) -> UserConfigService() } bind ComponentFactory::class
         single { TinyLogger() } bind PersonalAdsListener::class
+        single { VideoViewPresenter() } bind AdPresenter::class
         // A factory gives a new RewardService hook on every request, unlike the single bindings, which
         // share one instance.
         factory { object : RewardService {} } bind RewardService::class

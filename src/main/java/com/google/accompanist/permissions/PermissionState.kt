@@ -3,6 +3,7 @@ package com.google.accompanist.permissions
 import android.app.Activity
 import android.content.Context
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.Stable
 
 @Stable
@@ -34,6 +35,13 @@ class PermissionState {
     /**
      * Only recomputes status from the current grant state.
      */
+    constructor(permission: String, context: Context, activity: Activity) {
+        this.permission = permission
+        this.context = context
+        this.activity = activity
+        statusState = mutableStateOf(computeStatus())
+    }
+
     fun launchPermissionRequest() {
         status = computeStatus()
     }

@@ -1,0 +1,56 @@
+package app.main
+
+import ads2.AdConfigure
+import ads2.logger
+import android.app.Application
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import com.lanmetec.component.ServiceLocator
+import com.lanmetec.component.Tracker
+import com.lanmetec.ui.utils.requestPermissions
+
+private val sdkState by ServiceLocator.tracker()
+
+private val applicationState by ServiceLocator.app()
+
+// Flushes the tracker once, on first call of initSdk()
+private val sdkInitState = lazy {
+    getSdk().flush()
+}
+
+fun initSdk() {
+    // Reading the lazy value runs the flush only on the first call; later calls return without
+    // flushing again.
+    sdkInitState.value
+}
+
+fun getSdk(): Tracker = sdkState
+
+fun getApplication(): Application = applicationState
+
+@Composable
+fun WrappedScreen(
+    initSDKAfterAgree: () -> Unit,
+    permissions: Array<String>,
+    contentAfterPermissions: @Composable (() -> Unit)
+) {
+    logger.addListener { "Update AD START" }
+    AdConfigure.updateAdConfigure()
+    logger.addListener { "WrappedScreen START" }
+    val agreed =
+        remember { mutableStateOf(isAgreedPrivate) }
+    // The flag is remembered, so agreeScreen can set it and recompose into the rest of this
+    // screen.
+    if (agreed.value.not()) {
+        agreeScreen(agreed)
+        return
+    }
+    logger.addListener { "WrappedScreen after agree" }
+    // Runs again on every recomposition after agreement, not just once.
+    initSDKAfterAgree()
+    requestPermissions(timeoutInSeconds = 60, true, *permissions) {
+        logger.addListener { "WrappedScreen CONTENT INIT" }
+        contentAfterPermissions()
+    }
+}

@@ -1,0 +1,67 @@
+package app.main
+
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import androidx.navigation.NavBackStackEntry
+import app.bilibili.BilibiliMediaListScreen
+import app.dialogs.titleBar
+import com.lanmetec.component.getStringOrDefault
+import com.lanmetec.component.parseNestedObject
+import imagedetail.ImageDetailContent
+import imagedetail.ImageDetailLocalFile
+import ui.media.MediaDetailScreen
+import ui.media.VideoDetailScreen
+import ui.wiki.FeedbackContent
+
+/**
+ * Lambdas are held as object properties, so each route reuses one instance across recompositions.
+ */
+object NavGraphComposables {
+    val lambda1: @Composable (NavBackStackEntry) -> Unit = { _ ->
+        FeedbackContent()
+    }
+
+    val lambda2: @Composable () -> Unit = {
+        titleBar("视频列表", useSmallFont = true)
+    }
+
+    /**
+     * The route keyword becomes the list's search keyword; lambda2 supplies its title bar.
+     */
+    val lambda3: @Composable (NavBackStackEntry) -> Unit = { entry ->
+        BilibiliMediaListScreen(
+            key = entry.getKeyword(),
+            modifier = Modifier.padding(start = 6.dp, end = 6.dp),
+            titleContent = lambda2
+        )
+    }
+
+    val lambda4: @Composable (NavBackStackEntry) -> Unit = { entry ->
+        ImageDetailContent(entry.getKeyword())
+    }
+
+    val lambda5: @Composable (NavBackStackEntry) -> Unit = { entry ->
+        ImageDetailLocalFile(entry.getKeyword())
+    }
+
+    val lambda6: @Composable (NavBackStackEntry) -> Unit = { _ ->
+        logger.addListener { "NavHost MediaDetailScreen redraw route" }
+        MediaDetailScreen()
+    }
+
+    /**
+     * The keyword argument holds a nested JSON object. Missing url, title or keyword fields become
+     * empty strings.
+     */
+    val lambda7: @Composable (NavBackStackEntry) -> Unit = { entry ->
+        logger.addListener { "NavHost VideoDetailScreen redraw" }
+        val json = entry.getKeyword().parseNestedObject()
+        VideoDetailScreen(
+            json.getStringOrDefault("url", ""),
+            json.getStringOrDefault("title", ""),
+            json.getStringOrDefault("keyword", "")
+        )
+    }
+}

@@ -1,0 +1,15 @@
+package app.main
+
+import com.lanmetec.component.mandiAd
+
+internal object RouteBuilder {
+
+    /**
+     * "detail" becomes "detail/{param_keyword}"; the built route is also logged.
+     */
+    fun buildRoute(name: String): String {
+        val route = "$name/{param_keyword}"
+        mandiAd().addListener { "withParam = $route" }
+        return route
+    }
+}

@@ -1,0 +1,37 @@
+package ui.media
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateListOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.snapshots.SnapshotStateList
+import androidx.lifecycle.ViewModel
+import app.spider.Media
+import launcher.ViewModelLauncher
+
+open class MediaDetailViewModel : ViewModel() {
+    var media: Media? = null
+        private set
+
+    val titleState = mutableStateOf("")
+    private val descriptionState = mutableStateOf("")
+    val linkState = mutableStateOf("")
+    /**
+     * The holder's lambda hands back this view model itself.
+     */
+    val lazyHolder = ViewModelLauncher {
+        return@ViewModelLauncher this
+    }
+    private val names: SnapshotStateList<String> = mutableStateListOf()
+    val selectedState = mutableStateOf("")
+
+    /**
+     * Subclasses override this to supply their own screen content. The base class falls back to a
+     * shared lambda.
+     */
+    open val contentLambda: @Composable () -> Unit
+        get() = MediaDetailSingletons.lambda1
+
+    open fun updateMedia(media: Media) {
+        this.media = media
+    }
+}
