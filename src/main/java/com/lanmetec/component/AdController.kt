@@ -37,6 +37,8 @@ abstract class AdController<T>() {
                             loader(activity) { ads ->
                                 log(" [$place] loadAD end succeed = ${ads != null}")
                                 cache.value = ads
+                                // The load has ended: the ad becomes the pending one and the flag clears.
+                                cache.updatePending(ads)
                                 onLoaded(ads != null)
                             }
                         }

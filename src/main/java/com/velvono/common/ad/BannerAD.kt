@@ -75,6 +75,7 @@ class BannerAD : AdContainer<UnifiedBannerView>() {
             // The banner must start loading on the UI thread.
             currActivity.runOnUiThread {
                 bannerView.loadAD()
+                cb(true)
             }
         }
 

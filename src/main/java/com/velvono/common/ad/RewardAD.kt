@@ -22,6 +22,7 @@ class RewardAD : AdController<RewardVideoAD>() {
             }
 
             override fun onADShow() {
+                mFinished = false
                 log("showReword onADShow")
             }
 
