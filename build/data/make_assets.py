@@ -1,6 +1,7 @@
 #!/usr/bin/env python3
-"""Writes the data assets from build/data/*.json: the json/ files in the form AssetReader's
-default decoder reads (URL-safe Base64 of gzip), and the plain placeholder pictures they name.
+"""Writes the data assets: each file under build/data/encoded/ to the same path in the assets, in
+the form AssetReader's default decoder reads (URL-safe Base64 of gzip), and the plain placeholder
+pictures of build/data/pictures.json.
 Run from the repository root: python3 build/data/make_assets.py"""
 import base64, gzip, json, os, struct, zlib
 
@@ -24,9 +25,11 @@ def png(path, colour, shape):
 pictures = json.load(open("build/data/pictures.json"))
 for name, (colour, shape) in pictures.items():
     png(os.path.join(ASSETS, name), colour, shape)
-for name in sorted(os.listdir("build/data")):
-    if name.endswith(".json") and name != "pictures.json":
-        text = json.dumps(json.load(open(os.path.join("build/data", name))), ensure_ascii=False)
-        encoded = base64.urlsafe_b64encode(gzip.compress(text.encode("utf-8"))).decode()
-        os.makedirs(os.path.join(ASSETS, "json"), exist_ok=True)
-        open(os.path.join(ASSETS, "json", name), "w").write(encoded)
+for root, _, files in os.walk("build/data/encoded"):
+    for name in files:
+        source = os.path.join(root, name)
+        target = os.path.join(ASSETS, os.path.relpath(source, "build/data/encoded"))
+        text = json.dumps(json.load(open(source)), ensure_ascii=False)
+        os.makedirs(os.path.dirname(target), exist_ok=True)
+        # mtime 0 keeps the output the same from run to run
+        open(target, "w").write(base64.urlsafe_b64encode(gzip.compress(text.encode("utf-8"), mtime=0)).decode())

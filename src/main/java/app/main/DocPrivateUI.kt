@@ -18,6 +18,7 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material.Button
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.OutlinedButton
+import androidx.compose.material.Switch
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -282,6 +283,10 @@ fun settingSection(display: MutableState<Boolean>) {
                     )
                     .padding(24.dp)
             ) {
+                Row(verticalAlignment = Alignment.CenterVertically) {
+                    Text("个性化广告", Modifier.weight(1f))
+                    Switch(checked = personalEnable.value, onCheckedChange = { personalEnable.value = it })
+                }
                 AppButton("隐私政策", onClick = { privateMode.value = true })
                 AppButton("用户协议", onClick = { userProtocol.value = true })
             }

@@ -41,7 +41,7 @@ class WikiModel {
     fun getBlankContent(): @Composable () -> Unit = {}
 
     companion object {
-        const val RESCUE_KEY = "creature"
+        const val RESCUE_KEY = "json/creature.json"
         val instance by lazy { WikiModel() }
     }
 }

@@ -5,13 +5,8 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.isRoot
-import androidx.compose.ui.test.onFirst
-import androidx.compose.ui.test.printToString
-import androidx.test.core.app.ActivityScenario
 import app.main.isAgreedPrivate
 import app.main.markAgreePrivate
-import app.main.preferences
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -21,37 +16,23 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
+import testutil.AppScreen
 
 @RunWith(RobolectricTestRunner::class)
 class LauncherTest {
     @get:Rule
     val rule = createEmptyComposeRule()
-    private var scenario: ActivityScenario<MainActivity>? = null
+    private val app = AppScreen(rule)
 
     @After
     fun tearDown() {
-        scenario?.close()
+        app.close()
         stopKoin()
     }
 
-    private fun launch(agreed: Boolean): ActivityScenario<MainActivity> {
-        preferences.putBoolean("doc_private", agreed)
-        // The launcher's path without ads (the first hour of use): no splash ad to wait for.
-        store.putBoolean("ad_enable", false)
-        return ActivityScenario.launch(MainActivity::class.java).also { scenario = it }
-    }
+    private fun launch(agreed: Boolean) = app.launch(agreed)
 
-    /** Lets background work (the splash waits up to its time-out) post back to the main thread. */
-    private fun waitForText(text: String) {
-        repeat(300) {
-            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS)
-            rule.waitForIdle()
-            if (rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()) return
-            Thread.sleep(50)
-        }
-        throw AssertionError("no '$text' on " + rule.onAllNodes(isRoot()).onFirst().printToString(Int.MAX_VALUE))
-    }
+    private fun waitForText(text: String) = app.waitForText(text)
 
     @Test
     fun agreeingStoresConsentAndGoesOnThroughSplashToTheMainTabs() {
