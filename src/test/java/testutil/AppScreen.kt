@@ -25,11 +25,11 @@ class AppScreen(private val rule: ComposeTestRule) {
     }
 
     /** Lets background work and delayed posts (the splash waits up to its time-out) run. */
-    fun waitForText(text: String) {
+    fun waitForText(text: String, substring: Boolean = false) {
         repeat(300) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
             rule.waitForIdle()
-            if (rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()) return
+            if (rule.onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty()) return
             Thread.sleep(50)
         }
         throw AssertionError("no '$text' on " + rule.onAllNodes(isRoot()).onFirst().printToString(Int.MAX_VALUE))
