@@ -32,7 +32,7 @@ class GuessTest {
     @Before
     fun lockAll() {
         listOf("chicken", "cow", "sheep", "penguin", "wolf", "savage").forEach { store.putBoolean(RoleInfo.unlockKey(it), false) }
-        store.putInt("guess_chance", 5)
+        prefs.putInt("guess_chance", 5)
     }
 
     @After
@@ -67,12 +67,12 @@ class GuessTest {
         val wrong = creatures.first { it != "企鹅" && count(it) == 1 }
         rule.onNodeWithText(wrong).performClick()
         app.waitForText("回答错误！能量-1")
-        assertEquals(4, store.getInt("guess_chance"))
+        assertEquals(4, prefs.getInt("guess_chance"))
     }
 
     @Test
     fun withNoEnergyTheQuestionSaysSo() {
-        store.putInt("guess_chance", 0)
+        prefs.putInt("guess_chance", 0)
         questionForPenguin()
         app.waitForText("能量已耗尽", substring = true)
         assertEquals(0, count("企鹅"))
@@ -100,14 +100,14 @@ class GuessEnergyTest {
 
     @Test
     fun energyRefillsOnePointPerTenMinutesUpToTheMaximum() {
-        store.putInt("guess_chance", 1)
-        store.putLong("energyCount_add", System.currentTimeMillis() - 25 * 60 * 1000)
+        prefs.putInt("guess_chance", 1)
+        prefs.putLong("energyCount_add", System.currentTimeMillis() - 25 * 60 * 1000)
         val energy = mutableStateOf(1)
         rule.setContent { GuessEnergyScreen(energy) }
         rule.waitUntil(5_000) { energy.value == 3 }
-        assertEquals(3, store.getInt("guess_chance"))
+        assertEquals(3, prefs.getInt("guess_chance"))
         assertEquals(5, addChance(9))
         assertEquals(0, addChance(-9))
-        assertFalse(store.getInt("guess_chance") > 0)
+        assertFalse(prefs.getInt("guess_chance") > 0)
     }
 }
