@@ -102,7 +102,7 @@ gen.eachFileRecurse { f ->
     f.setText(t, "UTF-8")
 }
 project.addCompileSourceRoot(gen.path)
-project.addCompileSourceRoot(new File(base, "stubs").path)
+project.addCompileSourceRoot(new File(base, "stubs/gdt").path)
 
 // Robolectric without Gradle reads this from the test class path
 def tc = new File(target, "test-classes/com/android/tools")

@@ -15,11 +15,13 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import sites.SiteStandIn
 import java.io.File
 
 /**
  * Starts the app as Android would (MiniworldApp.onCreate, then the launcher's lifecycle), agrees
- * to the privacy terms when asked, waits for the main screen, prints its texts and saves a picture
+ * to the privacy terms when asked (the video and article sites answer from the stand-in in
+ * stubs/sites), waits for the main screen, prints its texts and saves a picture
  * of it to target/screen.png. Run with the README's start command.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -40,6 +42,7 @@ class AppStart {
 
     @Test
     fun start() {
+        SiteStandIn.start()
         val scenario = ActivityScenario.launch(MainActivity::class.java)
         if (settle("同意")) rule.onNodeWithText("同意").performClick()
         settle("拯救")

@@ -1,6 +1,8 @@
 package testutil
 
 import ads2.store
+import android.view.View
+import android.view.ViewGroup
 import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -10,10 +12,12 @@ import androidx.test.core.app.ActivityScenario
 import app.main.preferences
 import com.velvono.miniworld.ui.MainActivity
 import org.robolectric.shadows.ShadowLooper
+import sites.SiteStandIn
 import java.util.concurrent.TimeUnit
 
 /**
- * Starts the launcher and waits for what it shows; ads on or off by the app's own stored flag.
+ * Starts the launcher, with the site stand-in answering for the video and article sites, and waits
+ * for what it shows; ads on or off by the app's own stored flag.
  */
 class AppScreen(private val rule: ComposeTestRule) {
     var scenario: ActivityScenario<MainActivity>? = null
@@ -21,6 +25,7 @@ class AppScreen(private val rule: ComposeTestRule) {
     fun launch(agreed: Boolean, ads: Boolean = false): ActivityScenario<MainActivity> {
         preferences.putBoolean("doc_private", agreed)
         store.putBoolean("ad_enable", ads)
+        SiteStandIn.start()
         return ActivityScenario.launch(MainActivity::class.java).also { scenario = it }
     }
 
@@ -33,6 +38,28 @@ class AppScreen(private val rule: ComposeTestRule) {
             Thread.sleep(50)
         }
         throw AssertionError("no '$text' on " + rule.onAllNodes(isRoot()).onFirst().printToString(Int.MAX_VALUE))
+    }
+
+    /** Like waitForText, for what the semantics tree doesn't show (Android views, state). */
+    fun waitFor(what: String, condition: () -> Boolean) {
+        repeat(300) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+            rule.waitForIdle()
+            if (condition()) return
+            Thread.sleep(50)
+        }
+        throw AssertionError("no $what")
+    }
+
+    /** The Android views of the screen of the given type, those inside composables included. */
+    fun <T : View> views(type: Class<T>): List<T> {
+        val found = ArrayList<T>()
+        fun walk(v: View) {
+            if (type.isInstance(v)) found += type.cast(v)
+            if (v is ViewGroup) (0 until v.childCount).forEach { walk(v.getChildAt(it)) }
+        }
+        scenario!!.onActivity { walk(it.window.decorView) }
+        return found
     }
 
     fun close() = scenario?.close()

@@ -279,8 +279,8 @@ fun LazyListScope.MediaListItems(
     item {
         // The flag is remembered inside this first lazy item, so resetPage runs once while the
         // list is empty rather than on every recomposition. The flag lasts only as long as this
-        // item stays composed.
-        var refreshIfNeeded = remember { mutableStateOf(false) }
+        // item stays composed, and starts again for another view model (a tab's other spider).
+        var refreshIfNeeded = remember(mediaListViewModelImpl) { mutableStateOf(false) }
         if (mediaListViewModelImpl.items.isEmpty() && refreshIfNeeded.value == false) {
             logger.addListener { "MediaListItems refresh items=${mediaListViewModelImpl.items.size}" }
             mediaListViewModelImpl.resetPage()

@@ -101,5 +101,7 @@ class MainTabsTest {
         app.waitForText("new")
         rule.onNodeWithText("new").performClick()
         app.waitForText("申请所需权限")
+        rule.onNodeWithText("暂不使用").performClick()
+        app.waitForText("完善资料")
     }
 }

@@ -1,0 +1,102 @@
+package ui.media
+
+import android.widget.TextView
+import android.widget.VideoView
+import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeUp
+import app.navigation.NavHostControllerHolder
+import com.lanmetec.ui.componets.webview.JSWebView
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import testutil.AppScreen
+import java.net.URL
+
+@RunWith(RobolectricTestRunner::class)
+class MediaRoutesTest {
+    @get:Rule
+    val rule = createEmptyComposeRule()
+    private val app = AppScreen(rule)
+
+    @After
+    fun tearDown() {
+        app.close()
+        stopKoin()
+    }
+
+    private fun start(ads: Boolean = false) {
+        app.launch(agreed = true, ads = ads)
+        app.waitForText("拯救")
+    }
+
+    private fun shown(text: String) = rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
+
+    @Test
+    fun theQaTabListsEachSectionAndAnArticleOpensWithItsText() {
+        start()
+        rule.onNodeWithText("热门问答").performClick()
+        app.waitForText("企鹅在哪里找")
+        rule.onNodeWithText("电路").performClick()
+        app.waitForText("自动门电路")
+        rule.onNodeWithText("自动门电路").performClick()
+        app.waitFor("article text") { app.views(TextView::class.java).any { "压力板接星能线" in it.text.toString() } }
+    }
+
+    @Test
+    fun aVideoNewsTileListsItsVideosPagesOnScrollAndPlaysOne() {
+        start()
+        rule.onNodeWithText("新手攻略").performClick()
+        app.waitForText("迷你世界 新手第一天：砍树和做工具")
+        // the user's twelve videos come ten to a page: the last two load at the end of the list
+        repeat(20) { if (!shown("迷你世界 萌眼星之旅")) rule.onNode(hasScrollAction()).performTouchInput { swipeUp() } }
+        app.waitForText("迷你世界 萌眼星之旅")
+        rule.onNodeWithText("迷你世界 萌眼星之旅").performClick()
+
+        // the detail resolves the video in its web view, over the related list
+        app.waitForText("迷你世界 新手第一天：砍树和做工具")
+        lateinit var page: JSWebView
+        app.waitFor("web view") { app.views(JSWebView::class.java).firstOrNull()?.also { page = it } != null }
+        val embed = shadowOf(page).lastLoadedUrl
+        assertEquals("https://player.youku.com/embed/X0112", embed)
+        // what the page's player then loads, as the web view reports it
+        val video = Regex("src=\"(.*?)\"").find(URL(embed).readText())!!.groupValues[1]
+        rule.runOnUiThread { page.webViewClient.onLoadResource(page, video) }
+        app.waitFor("player") { app.views(VideoView::class.java).any { shadowOf(it).videoURIString == video } }
+        assertTrue(shown("迷你世界 新手第一天：砍树和做工具"))
+    }
+
+    @Test
+    fun withAdsOnTheHomeAndTheExitSheetListSearchResults() {
+        start(ads = true)
+        // the search results come after the news tiles and the handbook
+        repeat(20) { if (!shown("迷你世界 新手第一天：砍树和做工具")) rule.onAllNodes(hasScrollAction()).onFirst().performTouchInput { swipeUp() } }
+        app.waitForText("迷你世界 新手第一天：砍树和做工具")
+        app.scenario!!.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        app.waitForText("迷你世界 冰原生存：找到企鹅")
+        assertTrue(shown("退出软件"))
+    }
+
+    @Test
+    fun anUnknownKeywordShowsAnEmptyList() {
+        start()
+        app.scenario!!.onActivity { NavHostControllerHolder.navigateWithParam("wiki_media_list", "没有这个词") }
+        // the stand-in answers within these rounds
+        var rounds = 0
+        app.waitFor("the end of loading") { ++rounds > 20 && !shown("Loading List ...") }
+        assertTrue(shown("Bottom"))
+        assertEquals("wiki_media_list/{param_keyword}", NavHostControllerHolder.getNavHostController()!!.currentDestination!!.route)
+        assertTrue(rule.onAllNodesWithText("迷你世界", substring = true).fetchSemanticsNodes().isEmpty())
+    }
+}
