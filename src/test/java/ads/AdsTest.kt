@@ -42,10 +42,7 @@ class AdsTest {
     @Test
     fun withAdsOnTheQuizListShowsTheStandInsBanner() {
         openQuizList(ads = true)
-        try { app.waitFor("banner") { adsShown() > 0 } } catch (e: AssertionError) {
-            println("DEBUG " + app.views(android.view.View::class.java).joinToString("\n") { "${it.javaClass.simpleName} ${(it as? TextView)?.text} shown=${it.isShown} ${it.width}x${it.height}" })
-            throw e
-        }
+        app.waitFor("banner") { adsShown() > 0 }
     }
 
     @Test

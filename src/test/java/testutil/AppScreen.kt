@@ -44,6 +44,8 @@ class AppScreen(private val rule: ComposeTestRule) {
     fun waitFor(what: String, condition: () -> Boolean) {
         repeat(300) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+            // the effects' delays run on the test's own clock
+            rule.mainClock.advanceTimeBy(100)
             rule.waitForIdle()
             if (condition()) return
             Thread.sleep(50)
