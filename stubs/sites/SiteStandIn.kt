@@ -102,8 +102,9 @@ object SiteStandIn {
         exchange.responseBody.write(body)
     }
 
-    private fun videos() = data.getJSONArray("videos").let { a -> (0 until a.length()).map { a.getJSONObject(it) } }
-    private fun articles() = data.getJSONArray("articles").let { a -> (0 until a.length()).map { a.getJSONObject(it) } }
+    private fun entries(name: String) = data.getJSONArray(name).let { a -> (0 until a.length()).map { a.getJSONObject(it) } }
+    private fun videos() = entries("videos")
+    private fun articles() = entries("articles")
 
     private fun matching(keyword: String): List<JSONObject> {
         val words = keyword.split(' ').filter { it.isNotBlank() }
@@ -120,10 +121,12 @@ object SiteStandIn {
         val first = keyword.split(' ').firstOrNull { it.isNotBlank() }.orEmpty()
         val results = found.joinToString(",") { v ->
             val seconds = v.getInt("seconds")
+            val aid = v.getString("id").drop(1)
+            val date = published(v)
             val title = if (first.isEmpty()) v.getString("title") else v.getString("title").replace(first, "<em class=\\\"keyword\\\">$first</em>")
-            "{type:\"video\",arcurl:\"http://www.bilibili.com/video/av${v.getString("id").drop(1)}\",aid:${v.getString("id").drop(1)}," +
+            "{type:\"video\",arcurl:\"http://www.bilibili.com/video/av$aid\",aid:$aid," +
                 "title:\"$title\",description:\"${v.getString("desc")}\",pic:\"i0.hdslb.com/bfs/archive/${v.getString("id")}.jpg\"," +
-                "play:100,pubdate:${published(v)},senddate:${published(v)},duration:\"${seconds / 60}:${(seconds % 60).toString().padStart(2, '0')}\"}"
+                "play:100,pubdate:$date,senddate:$date,duration:\"${seconds / 60}:${(seconds % 60).toString().padStart(2, '0')}\"}"
         }
         return "<!DOCTYPE html><html><head><title>$keyword</title></head><body><div id=\"app\"></div>" +
             "<script>window.__pinia={searchResult:{result:[$results]}}</script></body></html>"
