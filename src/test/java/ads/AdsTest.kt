@@ -4,9 +4,13 @@ import ads2.AdConfigure
 import ads2.store
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.compose.ui.test.hasScrollToNodeAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -32,9 +36,23 @@ class AdsTest {
 
     private fun adsShown() = app.views(TextView::class.java).count { it.text.toString() == "广告" && it.isShown }
 
-    private fun openQuizList(ads: Boolean) {
+    private fun tapFullScreenAd() =
+        ShadowDialog.getLatestDialog().findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0).performClick()
+
+    /**
+     * The splash may show an interstitial kept from an earlier test in its place (its cp mode):
+     * that one is closed with a tap, as a user would.
+     */
+    private fun launch(ads: Boolean, until: String) {
         app.launch(agreed = true, ads = ads)
-        app.waitForText("拯救")
+        app.waitFor(until) {
+            if (ShadowDialog.getLatestDialog()?.isShowing == true) tapFullScreenAd()
+            rule.onAllNodesWithText(until).fetchSemanticsNodes().isNotEmpty()
+        }
+    }
+
+    private fun openQuizList(ads: Boolean) {
+        launch(ads, "拯救")
         rule.onNodeWithText("拯救").performClick()
         app.waitForText("动物")
     }
@@ -43,6 +61,15 @@ class AdsTest {
     fun withAdsOnTheQuizListShowsTheStandInsBanner() {
         openQuizList(ads = true)
         app.waitFor("banner") { adsShown() > 0 }
+    }
+
+    @Test
+    fun withAdsOnTheWikiListsNativeBarShowsTheStandInsNative() {
+        launch(ads = true, "生物图鉴")
+        rule.onAllNodes(hasScrollToNodeAction())[0].performScrollToNode(hasText("更多生物图鉴"))
+        rule.onNodeWithText("更多生物图鉴").performClick()
+        app.waitForText("Patch 1.2")
+        app.waitFor("native") { adsShown() > 0 }
     }
 
     @Test
@@ -56,8 +83,7 @@ class AdsTest {
 
     @Test
     fun anInterstitialShowsOnlyPastItsWeightAndTheFullAdGap() {
-        app.launch(agreed = true, ads = true)
-        app.waitForText("拯救")
+        launch(ads = true, "拯救")
         val results = ArrayList<Boolean>()
         val tryShow = { app.scenario!!.onActivity { AdConfigure.tryShowInterstitial("test", 2) { results += it } } }
         // weights 2, 4, 6, 8 stay under 10: each only preloads
@@ -70,7 +96,7 @@ class AdsTest {
         tryShow()
         app.waitFor("interstitial") { ShadowDialog.getLatestDialog()?.isShowing == true }
         // a tap closes the stand-in's full-screen ad
-        ShadowDialog.getLatestDialog().findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0).performClick()
+        tapFullScreenAd()
         app.waitFor("show result") { results.size == 6 }
         assertTrue(results[5])
     }

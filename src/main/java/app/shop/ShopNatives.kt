@@ -1,5 +1,6 @@
 package app.shop
 
+import ads2.AdConfigure
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -43,14 +44,14 @@ fun shopNativeSingle(modifier: Modifier) {
 
 /**
  * A row of count shop goods whose names contain the search text (all goods when it is blank),
- * with the hint line above when showHint.
+ * with the hint line above when showHint; nothing while ads are off.
  */
 @Composable
 fun shopNativeRowSearch(search: String, count: Int, showHint: Boolean) {
     val goods = remember(search) {
         ShopGoodsCache.getItems().filter { search.isBlank() || it.getStringOrDefault("goods_name", "").contains(search) }.take(count)
     }
-    if (goods.isEmpty()) return
+    if (goods.isEmpty() || !AdConfigure.isAdEnabled()) return
     Column {
         if (showHint) Text(app.text.TextProvider.hintText(), style = ThemeTokens.typography.caption)
         Row {

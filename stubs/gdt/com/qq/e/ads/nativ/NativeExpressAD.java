@@ -22,11 +22,13 @@ public class NativeExpressAD {
     }
 
     private final Activity activity;
+    private final ADSize size;
     private final String posId;
     private final NativeExpressADListener listener;
 
     public NativeExpressAD(Activity activity, ADSize size, String posId, NativeExpressADListener listener) {
         this.activity = activity;
+        this.size = size;
         this.posId = posId;
         this.listener = listener;
     }
@@ -44,7 +46,7 @@ public class NativeExpressAD {
                 return;
             }
             List<NativeExpressADView> ads = new ArrayList<>();
-            for (int i = 0; i < count; i++) ads.add(new NativeExpressADView(activity, listener));
+            for (int i = 0; i < count; i++) ads.add(new NativeExpressADView(activity, size, listener));
             listener.onADLoaded(ads);
         });
     }

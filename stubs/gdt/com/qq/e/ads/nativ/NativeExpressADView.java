@@ -1,4 +1,4 @@
-// Stand-in for the GDT ad network SDK: one native ad; render() shows the placeholder.
+// Stand-in for the GDT ad network SDK: one native ad, as wide as asked (in dp); render() shows the placeholder.
 package com.qq.e.ads.nativ;
 
 import android.content.Context;
@@ -9,9 +9,10 @@ public class NativeExpressADView extends FrameLayout {
     private final NativeExpressAD.NativeExpressADListener listener;
     private NativeExpressMediaListener mediaListener;
 
-    NativeExpressADView(Context context, NativeExpressAD.NativeExpressADListener listener) {
+    NativeExpressADView(Context context, ADSize size, NativeExpressAD.NativeExpressADListener listener) {
         super(context);
         this.listener = listener;
+        if (size.getWidth() > 0) setMinimumWidth((int) (size.getWidth() * context.getResources().getDisplayMetrics().density));
     }
 
     public void setMediaListener(NativeExpressMediaListener mediaListener) {

@@ -40,7 +40,9 @@ public final class Placeholder {
 
     public static void fill(FrameLayout box) {
         box.removeAllViews();
-        box.addView(label(box.getContext()), new FrameLayout.LayoutParams(
+        TextView text = label(box.getContext());
+        text.setMinWidth(box.getMinimumWidth());
+        box.addView(text, new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
