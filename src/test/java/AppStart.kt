@@ -1,9 +1,7 @@
 import android.graphics.Bitmap
-import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.isRoot
@@ -13,9 +11,9 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import sites.SiteStandIn
+import testutil.AppScreen
 import java.io.File
 
 /**
@@ -30,15 +28,9 @@ class AppStart {
     @get:Rule
     val rule = createEmptyComposeRule()
 
-    private fun settle(text: String): Boolean {
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
-            rule.waitForIdle()
-            if (rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()) return true
-            Thread.sleep(50)
-        }
-        return false
-    }
+    private val app = AppScreen(rule)
+
+    private fun settle(text: String) = app.poll(advanceClock = false) { app.shown(text) }
 
     @Test
     fun start() {

@@ -2,12 +2,10 @@ package ads
 
 import ads2.AdConfigure
 import ads2.store
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
@@ -36,23 +34,8 @@ class AdsTest {
 
     private fun adsShown() = app.views(TextView::class.java).count { it.text.toString() == "广告" && it.isShown }
 
-    private fun tapFullScreenAd() =
-        ShadowDialog.getLatestDialog().findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0).performClick()
-
-    /**
-     * The splash may show an interstitial kept from an earlier test in its place (its cp mode):
-     * that one is closed with a tap, as a user would.
-     */
-    private fun launch(ads: Boolean, until: String) {
-        app.launch(agreed = true, ads = ads)
-        app.waitFor(until) {
-            if (ShadowDialog.getLatestDialog()?.isShowing == true) tapFullScreenAd()
-            rule.onAllNodesWithText(until).fetchSemanticsNodes().isNotEmpty()
-        }
-    }
-
     private fun openQuizList(ads: Boolean) {
-        launch(ads, "拯救")
+        app.start(ads)
         rule.onNodeWithText("拯救").performClick()
         app.waitForText("动物")
     }
@@ -65,7 +48,7 @@ class AdsTest {
 
     @Test
     fun withAdsOnTheWikiListsNativeBarShowsTheStandInsNative() {
-        launch(ads = true, "生物图鉴")
+        app.start(ads = true, until = "生物图鉴")
         rule.onAllNodes(hasScrollToNodeAction())[0].performScrollToNode(hasText("更多生物图鉴"))
         rule.onNodeWithText("更多生物图鉴").performClick()
         app.waitForText("Patch 1.2")
@@ -83,7 +66,7 @@ class AdsTest {
 
     @Test
     fun anInterstitialShowsOnlyPastItsWeightAndTheFullAdGap() {
-        launch(ads = true, "拯救")
+        app.start(ads = true)
         val results = ArrayList<Boolean>()
         val tryShow = { app.scenario!!.onActivity { AdConfigure.tryShowInterstitial("test", 2) { results += it } } }
         // weights 2, 4, 6, 8 stay under 10: each only preloads
@@ -96,7 +79,7 @@ class AdsTest {
         tryShow()
         app.waitFor("interstitial") { ShadowDialog.getLatestDialog()?.isShowing == true }
         // a tap closes the stand-in's full-screen ad
-        tapFullScreenAd()
+        app.closeFullScreenAd()
         app.waitFor("show result") { results.size == 6 }
         assertTrue(results[5])
     }

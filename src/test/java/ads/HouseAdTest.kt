@@ -4,7 +4,6 @@ import android.widget.TextView
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
@@ -46,11 +45,8 @@ class HouseAdTest {
         stopKoin()
     }
 
-    private fun shown(text: String) = rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
-
     private fun openWikiList(ads: Boolean, nativeId: String? = null) {
-        app.launch(agreed = true, ads = ads)
-        app.waitForText("生物图鉴")
+        app.start(ads, until = "生物图鉴")
         // after the activity has read the ad keys
         nativeId?.let { adComponent().mAdKeyInfo.nativeInfoId = it }
         rule.onAllNodes(hasScrollToNodeAction())[0].performScrollToNode(hasText("更多生物图鉴"))
@@ -64,7 +60,7 @@ class HouseAdTest {
         openWikiList(ads = true, nativeId = "")
         app.waitForText("迷你抱枕")
         // three tries a second apart, on the test's clock
-        app.waitFor("house ad") { shown("迷你盒子推荐") }
+        app.waitFor("house ad") { app.shown("迷你盒子推荐") }
         assertEquals(0, app.views(TextView::class.java).count { it.text.toString() == "广告" })
     }
 
@@ -73,6 +69,6 @@ class HouseAdTest {
         openWikiList(ads = false)
         var rounds = 0
         app.waitFor("rounds") { ++rounds > 40 }
-        assertFalse(shown("迷你盒子推荐") || shown("迷你抱枕"))
+        assertFalse(app.shown("迷你盒子推荐") || app.shown("迷你抱枕"))
     }
 }

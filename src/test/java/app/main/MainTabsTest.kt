@@ -37,14 +37,9 @@ class MainTabsTest {
         stopKoin()
     }
 
-    private fun start(ads: Boolean = false) {
-        app.launch(agreed = true, ads = ads)
-        app.waitForText("拯救")
-    }
-
     @Test
     fun eachTabShowsItsOwnPage() {
-        start()
+        app.start()
         app.waitForText("生物图鉴")
         rule.onNodeWithText("拯救").performClick()
         app.waitForText("动物")
@@ -57,7 +52,7 @@ class MainTabsTest {
 
     @Test
     fun backOpensTheSheetWhoseExitButtonFinishes() {
-        start()
+        app.start()
         app.scenario!!.onActivity { it.onBackPressedDispatcher.onBackPressed() }
         app.waitForText("退出软件")
         rule.onNodeWithText("退出软件").performClick()
@@ -76,7 +71,7 @@ class MainTabsTest {
             activityInfo = ActivityInfo().apply { packageName = "com.example.store"; name = "Store" }
         })
         store.putBoolean("is_five_stared", false)
-        start()
+        app.start()
         rule.onNodeWithText("好评").performClick()
         app.waitForText("五星好评")
         rule.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsActions.SetProgress))[0]
@@ -88,7 +83,7 @@ class MainTabsTest {
         // rated: the button is gone until the prefs forget it
         store.putBoolean("is_five_stared", false)
         app.close()
-        start()
+        app.start()
         rule.onNodeWithText("好评").performClick()
         app.waitForText("五星好评")
         rule.onNodeWithText("五星好评").performClick()
@@ -97,7 +92,7 @@ class MainTabsTest {
 
     @Test
     fun withAdsOnTheNewBoxOpensTheCommunity() {
-        start(ads = true)
+        app.start(ads = true)
         app.waitForText("new")
         rule.onNodeWithText("new").performClick()
         app.waitForText("申请所需权限")

@@ -4,7 +4,6 @@ import android.widget.TextView
 import android.widget.VideoView
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -14,6 +13,7 @@ import app.navigation.NavHostControllerHolder
 import com.lanmetec.ui.componets.webview.JSWebView
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -36,16 +36,9 @@ class MediaRoutesTest {
         stopKoin()
     }
 
-    private fun start(ads: Boolean = false) {
-        app.launch(agreed = true, ads = ads)
-        app.waitForText("拯救")
-    }
-
-    private fun shown(text: String) = rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
-
     @Test
     fun theQaTabListsEachSectionAndAnArticleOpensWithItsText() {
-        start()
+        app.start()
         rule.onNodeWithText("热门问答").performClick()
         app.waitForText("企鹅在哪里找")
         rule.onNodeWithText("电路").performClick()
@@ -56,11 +49,11 @@ class MediaRoutesTest {
 
     @Test
     fun aVideoNewsTileListsItsVideosPagesOnScrollAndPlaysOne() {
-        start()
+        app.start()
         rule.onNodeWithText("新手攻略").performClick()
         app.waitForText("迷你世界 新手第一天：砍树和做工具")
         // the user's twelve videos come ten to a page: the last two load at the end of the list
-        repeat(20) { if (!shown("迷你世界 萌眼星之旅")) rule.onNode(hasScrollAction()).performTouchInput { swipeUp() } }
+        repeat(20) { if (!app.shown("迷你世界 萌眼星之旅")) rule.onNode(hasScrollAction()).performTouchInput { swipeUp() } }
         app.waitForText("迷你世界 萌眼星之旅")
         rule.onNodeWithText("迷你世界 萌眼星之旅").performClick()
 
@@ -74,29 +67,29 @@ class MediaRoutesTest {
         val video = Regex("src=\"(.*?)\"").find(URL(embed).readText())!!.groupValues[1]
         rule.runOnUiThread { page.webViewClient.onLoadResource(page, video) }
         app.waitFor("player") { app.views(VideoView::class.java).any { shadowOf(it).videoURIString == video } }
-        assertTrue(shown("迷你世界 新手第一天：砍树和做工具"))
+        assertTrue(app.shown("迷你世界 新手第一天：砍树和做工具"))
     }
 
     @Test
     fun withAdsOnTheHomeAndTheExitSheetListSearchResults() {
-        start(ads = true)
+        app.start(ads = true)
         // the search results come after the news tiles and the handbook
-        repeat(20) { if (!shown("迷你世界 新手第一天：砍树和做工具")) rule.onAllNodes(hasScrollAction()).onFirst().performTouchInput { swipeUp() } }
+        repeat(20) { if (!app.shown("迷你世界 新手第一天：砍树和做工具")) rule.onAllNodes(hasScrollAction()).onFirst().performTouchInput { swipeUp() } }
         app.waitForText("迷你世界 新手第一天：砍树和做工具")
         app.scenario!!.onActivity { it.onBackPressedDispatcher.onBackPressed() }
         app.waitForText("迷你世界 冰原生存：找到企鹅")
-        assertTrue(shown("退出软件"))
+        assertTrue(app.shown("退出软件"))
     }
 
     @Test
     fun anUnknownKeywordShowsAnEmptyList() {
-        start()
+        app.start()
         app.scenario!!.onActivity { NavHostControllerHolder.navigateWithParam("wiki_media_list", "没有这个词") }
         // the stand-in answers within these rounds
         var rounds = 0
-        app.waitFor("the end of loading") { ++rounds > 20 && !shown("Loading List ...") }
-        assertTrue(shown("Bottom"))
+        app.waitFor("the end of loading") { ++rounds > 20 && !app.shown("Loading List ...") }
+        assertTrue(app.shown("Bottom"))
         assertEquals("wiki_media_list/{param_keyword}", NavHostControllerHolder.getNavHostController()!!.currentDestination!!.route)
-        assertTrue(rule.onAllNodesWithText("迷你世界", substring = true).fetchSemanticsNodes().isEmpty())
+        assertFalse(app.shown("迷你世界", substring = true))
     }
 }

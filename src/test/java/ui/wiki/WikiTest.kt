@@ -7,7 +7,6 @@ import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
@@ -36,37 +35,30 @@ class WikiTest {
         stopKoin()
     }
 
-    private fun shown(text: String) = rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
-
-    private fun home() {
-        app.launch(agreed = true)
-        app.waitForText("生物图鉴")
-    }
-
     @Test
     fun aSectionOpensItsWikiListWhereFiltersAndSearchNarrowIt() {
-        home()
+        app.start(until = "生物图鉴")
         rule.onAllNodes(hasScrollToNodeAction())[0].performScrollToNode(hasText("更多生物图鉴"))
         rule.onNodeWithText("更多生物图鉴").performClick()
         app.waitForText("Patch 1.2")
-        assertTrue(shown("鸡") && shown("野人"))
+        assertTrue(app.shown("鸡") && app.shown("野人"))
         rule.onNodeWithText("怪物").performClick()
         app.waitForText("怪物 2")
-        assertFalse(shown("鸡"))
-        assertTrue(shown("狼"))
+        assertFalse(app.shown("鸡"))
+        assertTrue(app.shown("狼"))
         rule.onNodeWithText("怪物").performClick()
         app.waitForText("鸡")
         rule.onNodeWithText("搜").performClick()
         rule.onNode(hasSetTextAction()).performTextInput("企鹅")
         rule.onNodeWithText("完成").performClick()
         app.waitForText("1")
-        assertTrue(shown("企鹅"))
-        assertFalse(shown("牛"))
+        assertTrue(app.shown("企鹅"))
+        assertFalse(app.shown("牛"))
     }
 
     @Test
     fun anEntryOpensItsDetailWhoseParentsOpenTheirOwn() {
-        home()
+        app.start(until = "生物图鉴")
         rule.onAllNodes(hasScrollToNodeAction())[0].performScrollToNode(hasText("木板"))
         rule.onNodeWithText("木板").performClick()
         app.waitForText("能合成:")
@@ -78,7 +70,7 @@ class WikiTest {
 
     @Test
     fun videoNewsTilesOpenTheirVideoList() {
-        home()
+        app.start(until = "生物图鉴")
         rule.onNodeWithText("新手攻略").performClick()
         rule.waitForIdle()
         assertEquals("wiki_media_list/{param_keyword}", NavHostControllerHolder.getNavHostController()!!.currentDestination!!.route)
