@@ -9,13 +9,11 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import testutil.AppScreen
@@ -24,13 +22,8 @@ import testutil.AppScreen
 class AdsTest {
     @get:Rule
     val rule = createEmptyComposeRule()
-    private val app = AppScreen(rule)
-
-    @After
-    fun tearDown() {
-        app.close()
-        stopKoin()
-    }
+    @get:Rule(order = 0)
+    val app = AppScreen(rule)
 
     private fun adsShown() = app.views(TextView::class.java).count { it.text.toString() == "广告" && it.isShown }
 

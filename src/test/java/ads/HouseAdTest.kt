@@ -10,14 +10,12 @@ import androidx.compose.ui.test.performScrollToNode
 import app.shop.ShopGoodsCache
 import com.lanmetec.component.adComponent
 import org.json.JSONObject
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import testutil.AppScreen
 
@@ -29,7 +27,8 @@ import testutil.AppScreen
 class HouseAdTest {
     @get:Rule
     val rule = createEmptyComposeRule()
-    private val app = AppScreen(rule)
+    @get:Rule(order = 0)
+    val app = AppScreen(rule)
 
     @Before
     fun remoteConfig() {
@@ -37,12 +36,6 @@ class HouseAdTest {
             org.json.JSONArray("""[{"title":"迷你盒子推荐","des":"新地图","button":"去看看","url":"https://example.com/box"}]""")
         )
         ShopGoodsCache.getItems() += JSONObject("""{"goods_name":"迷你抱枕","goods_image_url":""}""")
-    }
-
-    @After
-    fun tearDown() {
-        app.close()
-        stopKoin()
     }
 
     private fun openWikiList(ads: Boolean, nativeId: String? = null) {

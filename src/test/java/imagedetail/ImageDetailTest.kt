@@ -48,13 +48,8 @@ class ImageDetailTest {
 class PictureRouteTest {
     @get:Rule
     val rule = createEmptyComposeRule()
-    private val app = AppScreen(rule)
-
-    @After
-    fun tearDown() {
-        app.close()
-        stopKoin()
-    }
+    @get:Rule(order = 0)
+    val app = AppScreen(rule)
 
     @Test
     fun aPictureOpensFullScreenAndItsCloseButtonGoesBack() {

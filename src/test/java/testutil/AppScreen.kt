@@ -12,6 +12,8 @@ import androidx.compose.ui.test.printToString
 import androidx.test.core.app.ActivityScenario
 import app.main.preferences
 import com.velvono.miniworld.ui.MainActivity
+import org.junit.rules.ExternalResource
+import org.koin.core.context.stopKoin
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import sites.SiteStandIn
@@ -19,9 +21,10 @@ import java.util.concurrent.TimeUnit
 
 /**
  * Starts the launcher, with the site stand-in answering for the video and article sites, and waits
- * for what it shows; ads on or off by the app's own stored flag.
+ * for what it shows; ads on or off by the app's own stored flag. As a rule inside the compose rule,
+ * it closes the activity and stops Koin after each test.
  */
-class AppScreen(private val rule: ComposeTestRule) {
+class AppScreen(private val rule: ComposeTestRule) : ExternalResource() {
     var scenario: ActivityScenario<MainActivity>? = null
 
     fun launch(agreed: Boolean, ads: Boolean = false): ActivityScenario<MainActivity> {
@@ -87,4 +90,9 @@ class AppScreen(private val rule: ComposeTestRule) {
     }
 
     fun close() = scenario?.close()
+
+    override fun after() {
+        close()
+        stopKoin()
+    }
 }

@@ -13,14 +13,12 @@ import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.test.core.app.ApplicationProvider
 import android.app.Application
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testutil.AppScreen
@@ -29,13 +27,8 @@ import testutil.AppScreen
 class MainTabsTest {
     @get:Rule
     val rule = createEmptyComposeRule()
-    private val app = AppScreen(rule)
-
-    @After
-    fun tearDown() {
-        app.close()
-        stopKoin()
-    }
+    @get:Rule(order = 0)
+    val app = AppScreen(rule)
 
     @Test
     fun eachTabShowsItsOwnPage() {

@@ -27,18 +27,13 @@ private val creatures = listOf("鸡", "牛", "羊", "企鹅", "狼", "野人")
 class GuessTest {
     @get:Rule
     val rule = createEmptyComposeRule()
-    private val app = AppScreen(rule)
+    @get:Rule(order = 0)
+    val app = AppScreen(rule)
 
     @Before
     fun lockAll() {
         listOf("chicken", "cow", "sheep", "penguin", "wolf", "savage").forEach { store.putBoolean(RoleInfo.unlockKey(it), false) }
         prefs.putInt("guess_chance", 5)
-    }
-
-    @After
-    fun tearDown() {
-        app.close()
-        stopKoin()
     }
 
     private fun count(text: String) = rule.onAllNodesWithText(text).fetchSemanticsNodes().size

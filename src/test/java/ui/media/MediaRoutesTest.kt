@@ -11,14 +11,12 @@ import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeUp
 import app.navigation.NavHostControllerHolder
 import com.lanmetec.ui.componets.webview.JSWebView
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testutil.AppScreen
@@ -28,13 +26,8 @@ import java.net.URL
 class MediaRoutesTest {
     @get:Rule
     val rule = createEmptyComposeRule()
-    private val app = AppScreen(rule)
-
-    @After
-    fun tearDown() {
-        app.close()
-        stopKoin()
-    }
+    @get:Rule(order = 0)
+    val app = AppScreen(rule)
 
     @Test
     fun theQaTabListsEachSectionAndAnArticleOpensWithItsText() {
