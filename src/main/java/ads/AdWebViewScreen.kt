@@ -128,7 +128,7 @@ fun AdWebViewScreen(
 
             })
     }
-    BackHandler(false) {
+    BackHandler(true) {
         goBack(webView)
     }
 

@@ -389,11 +389,11 @@ object AdConfigure {
             val natives = provider()
             // pick the next loaded ad after the last shown one, wrapping around
             run outer@{
-                (showIndex.inc() until natives.size * 2).forEach {
-                    // Scans from one past the stored index through size*2, so every slot is
-                    // checked once with wrap-around. With 3 ads and showIndex 1, it runs 2..5,
-                    // giving slots 2, 0, 1, 2. If none is loaded, showIndex stays as it was and
-                    // that ad is returned anyway.
+                (showIndex until natives.size * 2).forEach {
+                    // Scans from the stored index through size*2, so every slot is checked once
+                    // with wrap-around. With 3 ads and showIndex 1, it runs 1..5, giving slots 1,
+                    // 2, 0, 1, 2. If none is loaded, showIndex stays as it was and that ad is
+                    // returned anyway.
                     val i = it % natives.size
                     if (natives[i].isLoaded()) {
                         showIndex = i

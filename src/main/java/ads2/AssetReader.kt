@@ -35,7 +35,7 @@ class AssetReader(
 
             val assetManager = app.assets
             val inp = assetManager.open(buildPath())
-            val origin = InputStreamReader(inp, Charsets.UTF_8).readText()
+            val origin = InputStreamReader(inp, Charsets.UTF_8).use { it.readText() }
             // Texts over 10 characters log their length plus the first 9 characters, e.g. a
             // 500-char file logs "len = 500" and its head.
             client.addListener {

@@ -1,10 +1,12 @@
 package ads2
 
 import com.lanmetec.component.PrefsApi
+import com.lanmetec.component.StringAd
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -65,6 +67,16 @@ class AdRulesTest {
         assertFalse(runOnce("t3", 60))
         store.putLong("runInDuration_t3", System.currentTimeMillis() - 61_000)
         assertTrue(runOnce("t3", 60))
+    }
+
+    @Test
+    fun theRotatorTakesTurnsBetweenLoadedNatives() {
+        val first = StringAd().apply { mADStrategy.cache.value = "first" }
+        val second = StringAd().apply { mADStrategy.cache.value = "second" }
+        val rotator = AdConfigure.AdRotator("test").apply { provider = { arrayListOf(first, second) } }
+        assertSame(first, rotator.nextNative("p"))
+        assertSame(second, rotator.nextNative("p"))
+        assertSame(first, rotator.nextNative("p"))
     }
 
     @Test

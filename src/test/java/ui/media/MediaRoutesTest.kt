@@ -1,5 +1,6 @@
 package ui.media
 
+import android.app.Activity
 import android.widget.TextView
 import android.widget.VideoView
 import androidx.compose.ui.test.hasScrollAction
@@ -17,6 +18,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testutil.AppScreen
@@ -61,6 +63,14 @@ class MediaRoutesTest {
         rule.runOnUiThread { page.webViewClient.onLoadResource(page, video) }
         app.waitFor("player") { app.views(VideoView::class.java).any { shadowOf(it).videoURIString == video } }
         assertTrue(app.shown("迷你世界 新手第一天：砍树和做工具"))
+    }
+
+    @Test
+    fun aPagesPdfDownloadLoadsTheBlobReader() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val page = JSWebView(activity).apply { setup(activity) }
+        page.PdfDownloadBridge(activity).download_pdf_file("blob:https://m.bilibili.com/1", "a.pdf", "")
+        assertTrue(shadowOf(page).lastLoadedUrl.startsWith("javascript: var xhr"))
     }
 
     @Test

@@ -68,7 +68,7 @@ class BannerAD : AdContainer<UnifiedBannerView>() {
     override fun getAdShower(): (Activity, UnifiedBannerView, (Boolean) -> Unit) -> Unit = { currActivity, bannerView, cb ->
             addToVG(bannerView)
 
-            vg()?.setBackgroundColor(Color.RED)
+            vg()?.setBackgroundColor(Color.TRANSPARENT)
             log {
                 "getAdShower parent=${bannerView.parent} isVisible=${bannerView.visibility == android.view.View.VISIBLE}"
             }

@@ -30,7 +30,7 @@ class QQSplashAD : AdContainer<SplashAD> (){
                 // The callback is set before showAd so that onADDismissed reaches this caller.
                 mListener.onShow = showResult
                 ad.showAd(it)
-            }
+            } ?: showResult(false)
         }
 
 

@@ -52,7 +52,8 @@ class RewardAD : AdController<RewardVideoAD>() {
 
             override fun onError(e: AdError?) {
                 loge(errorMsg(e, "onError"))
-                // Every error is reported as a failed load through onLoad(false).
+                // Reported through onLoad(false): a failed load, or a failed show once the shower
+                // has pointed onLoad at its caller.
                 onLoad(false)
             }
 
@@ -79,10 +80,12 @@ class RewardAD : AdController<RewardVideoAD>() {
 
 
     /**
-     * onShow is replaced before showAD so the close result reaches this caller.
+     * onShow is replaced before showAD so the close result reaches this caller; onLoad too, so an
+     * error while showing reports false to it.
      */
     override fun getAdShower(): (Activity, RewardVideoAD, (Boolean) -> Unit) -> Unit = { activity, ad, onShow ->
             mListener.onShow = onShow
+            mListener.onLoad = { onShow(false) }
             ad.showAD(activity)
         }
 }

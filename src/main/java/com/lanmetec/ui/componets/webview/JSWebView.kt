@@ -27,6 +27,8 @@ import java.util.Date
 
 class JSWebView(context: Context) : WebView(context) {
     private var onSourceReceived: (String) -> Unit = {}
+    // Set when this view loads the blob-reading script; only then is the data it hands back saved.
+    @Volatile private var blobRequested = false
     var onLoadResource: (String) -> Unit = {}
     var shouldOverrideUrlLoading: (String) -> Boolean = { false }
     var onPageFinish: (String) -> Unit = {}
@@ -56,12 +58,14 @@ class JSWebView(context: Context) : WebView(context) {
         @JavascriptInterface
         fun download_pdf_file(url: String, name: String, phone: String) {
             logger.addListener { "download_pdf_file $url" }
-            buildBlobScript(url)
+            val script = buildBlobScript(url)
+            activity.runOnUiThread { loadUrl(script) }
         }
 
         fun buildBlobScript(blobUrl: String): String {
             logger.addListener { "getBase64StringFromBlobUrl $blobUrl" }
             return if (blobUrl.startsWith("blob")) {
+                blobRequested = true
                 "javascript: var xhr = new XMLHttpRequest();" +
                         "xhr.open('GET', '" + blobUrl + "', true);" +
                         "xhr.setRequestHeader('Content-type','application/pdf');" +
@@ -86,6 +90,8 @@ class JSWebView(context: Context) : WebView(context) {
         @JavascriptInterface
         @Throws(IOException::class)
         fun getBase64FromBlobData(base64Data: String?) {
+            if (!blobRequested) return
+            blobRequested = false
             saveBase64Pdf(base64Data ?: "")
         }
 
@@ -100,9 +106,10 @@ class JSWebView(context: Context) : WebView(context) {
                 File(app.cacheDir.absolutePath + "/" + System.currentTimeMillis() + ".pdf")
 
             val pdfAsBytes = Base64.decode(base64Data.replaceFirst("^data:application/pdf;base64,".toRegex(), ""), 0)
-            val os = FileOutputStream(dwldsPath, false)
-            os.write(pdfAsBytes)
-            os.flush()
+            FileOutputStream(dwldsPath, false).use { os ->
+                os.write(pdfAsBytes)
+                os.flush()
+            }
             logger.addListener {
                 "dwldsPath = " + dwldsPath.exists() + " dwldsPath=" + "$dwldsPath" + " base64PDf=" + base64Data + " "
             }
