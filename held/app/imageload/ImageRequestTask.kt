@@ -5,9 +5,7 @@ import result.ErrorResult
 import result.ImageResult
 import result.SuccessResult
 
-class ImageRequestTask : RequestAction {
-    private lateinit var target: DrawableTarget
-    private lateinit var result: ImageResult
+class ImageRequestTask(private val target: DrawableTarget, private val result: ImageResult) : RequestAction {
     var size = 0
         private set
 

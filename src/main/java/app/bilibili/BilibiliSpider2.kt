@@ -53,7 +53,7 @@ class BilibiliSpider2 : WebViewSpider {
         val headers = hashMapOf<String, String>(
             "User-Agent" to HttpUtil.getUserAgent(),
             "Accept" to "text/html,application/xhtml+xml,application/xml;q=0.9,image/avif,image/webp,image/apng,*/*;q=0.8,application/signed-exchange;v=b3;q=0.7",
-            "Accept-Encoding" to "gzip, deflate, br",
+            "Accept-Encoding" to "gzip",
             "Accept-Language" to "zh-CN,zh;q=0.9,en-US;q=0.8,en;q=0.7",
             "Cache-Control" to "max-age=0"
         )
@@ -64,11 +64,12 @@ class BilibiliSpider2 : WebViewSpider {
             null,
             cache = true
         )
-        // If gunzip fails, html stays empty, no matches are found, and an empty list is returned.
+        // A body the server sent uncompressed fails gunzip and is read as it is.
         try {
             html = TextCodec.gunzip(bb)
         } catch (e: Exception) {
             logger.removeListener { "bilibili html e = ${e.message}" }
+            html = String(bb, Charsets.UTF_8)
         }
         logger.addListener { "bilibili html = $html" }
 

@@ -49,11 +49,10 @@ internal fun AlertInputContent(
         verticalArrangement = Arrangement.Center,
         horizontalAlignment = Alignment.Start
     ) {
-        // Each edit is trimmed before it is stored, so leading and trailing spaces never stay.
-        // Typing "ab " leaves "ab", so a space can only appear between other characters.
+        // Edits are stored as typed; the text is trimmed when it is submitted.
         TextField(
             value = text.value,
-            onValueChange = { text.value = it.trim() },
+            onValueChange = { text.value = it },
             modifier = Modifier
                 .clip(ThemeTokens.shapes.large)
                 .border(1.dp, ThemeTokens.colors.onSurface, ThemeTokens.shapes.large)
@@ -85,9 +84,9 @@ internal fun AlertInputContent(
             }
         }
         Spacer(6)
-        // text.value is submitted as it is, even when empty. No validation happens here.
+        // text.value is submitted trimmed, even when empty. No validation happens here.
         AppButton("完成") {
-            onOk(text.value)
+            onOk(text.value.trim())
             showDialog.value = false
         }
         Spacer(6)

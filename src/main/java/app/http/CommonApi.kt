@@ -3,6 +3,7 @@ package app.http
 import android.app.Application
 import com.lanmetec.component.PersonalAdsListener
 import com.lanmetec.component.ServiceLocator
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.Cache
@@ -30,11 +31,14 @@ fun createCachedClient() : OkHttpClient  {
     val cache = Cache(File(getApplication().applicationContext.cacheDir, "httpCache"), cacheSize)
     return OkHttpClient.Builder().cache(cache).build()
 }
+// One client, so one cache owns the directory.
+private val cachedClient by lazy { createCachedClient() }
 fun newRetrofitBuilder(): Retrofit.Builder {
-    return Retrofit.Builder().client(createCachedClient())
+    return Retrofit.Builder().client(cachedClient)
 }
 /**
- * Returns "" when the body is null or the request fails; failures are logged, never rethrown.
+ * Returns "" when the body is null or the request fails; failures are logged, and only
+ * cancellation is rethrown.
  */
 suspend fun stringValue(call : Call<ResponseBody>, charset: String) : String {
     getRetrofit().addListener { "request start ${call.request().url}" }
@@ -46,6 +50,7 @@ suspend fun stringValue(call : Call<ResponseBody>, charset: String) : String {
         }
         getRetrofit().addListener { "request success ${call.request().url}" }
     }catch (e : Throwable){
+        if (e is CancellationException) throw e
         getRetrofit().addListener { "request false ${call.request().url} ${e.message}" }
     }
     return ret

@@ -11,6 +11,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.assert
 import androidx.compose.ui.test.hasSetTextAction
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -42,7 +43,9 @@ class WikiTest {
         rule.onNodeWithText("怪物").performClick()
         app.waitForText("鸡")
         rule.onNodeWithText("搜").performClick()
-        rule.onNode(hasSetTextAction()).performTextInput("企鹅")
+        // a space stays while typing; the query is trimmed when it is submitted
+        rule.onNode(hasSetTextAction()).performTextInput("企鹅 ")
+        rule.onNode(hasSetTextAction()).assert(hasText("企鹅 "))
         rule.onNodeWithText("完成").performClick()
         app.waitForText("1")
         assertTrue(app.shown("企鹅"))

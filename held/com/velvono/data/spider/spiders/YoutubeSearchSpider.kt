@@ -99,13 +99,15 @@ class YoutubeSearchSpider : ISpider {
                 )
             val jsonObject: JSONObject = JsonUtil.parse(html)
 
-            // When the key is absent, the previous token stays in mPageToken.
+            // When the key is absent, this was the last page and the token is cleared.
             if (jsonObject.containsKey("nextPageToken")) {
                 h("youtube tokens array pre = $mPageToken")
                 mPageToken = jsonObject.getString("nextPageToken") ?: ""
                 h("get token $mPageToken")
                 mTokens.add(mPageToken)
                 h("youtube tokens array end = $mPageToken")
+            } else {
+                mPageToken = ""
             }
 
 
@@ -123,9 +125,11 @@ class YoutubeSearchSpider : ISpider {
 
 
         // Page 0 starts a new search with no token. Later pages reuse the token from the previous
-        // call, so pages must be requested in order.
+        // call, so pages must be requested in order; past the last page they are empty.
         if (page == 0) {
             mPageToken = ""
+        } else if (mPageToken.isBlank()) {
+            return arrayListOf()
         }
         val api =
             "https://www.googleapis.com/youtube/v3/search?" +

@@ -16,19 +16,19 @@ import com.velvono.util.SpanUtils
 class ReplyFragment : RoleFragment<RoleContract, ReplyPresenter>(), RoleContract {
     override var presenter: ReplyPresenter = ReplyPresenter()
 
+    // Each page keeps the callback it was created with.
+    private var callBack: (() -> Unit) = {}
+
     companion object {
-        // Kept in the companion, so every instance shares the callback from the most recent
-        // newInstance call.
-        private var callBack: (() -> Unit) = {}
 
 
         private val ARG_COMMENT = "arg_comment"
 
         fun newInstance(comment: CommentInfo, callBack: () -> Unit): ReplyFragment {
-            this.callBack = callBack
             val args = Bundle()
             args.putSerializable(ARG_COMMENT, comment)
             val fragment = ReplyFragment()
+            fragment.callBack = callBack
             fragment.arguments = args
             return fragment
         }
