@@ -113,8 +113,6 @@ fun GuessQuestionListContent(wikiModel: WikiModel, columnCount: Int = 4) {
                                 entries.add(it)
                             }
                         }
-                        // 每组只在第一个空位显示一次五星好评入口
-                        var fiveStarAdded = false
                         var j = 0
                         // Row count is lastIndex / columnCount + 1. With 9 entries and 4 columns
                         // that is 8 / 4 + 1 = 3 rows. For an empty group it is -1 / 4 + 1 = 1,
@@ -133,6 +131,8 @@ fun GuessQuestionListContent(wikiModel: WikiModel, columnCount: Int = 4) {
                             // only its header.
                             if (rowItems.isNotEmpty()) {
                                 item {
+                                    // 每组只在第一个空位显示一次五星好评入口
+                                    var fiveStarAdded = false
                                     // getOrNull gives null for slots past rowItems, and those free
                                     // slots are where the rating tile can go.
                                     RowSplit(columnCount) { index ->

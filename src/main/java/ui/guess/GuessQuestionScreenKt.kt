@@ -87,10 +87,9 @@ fun GuessEnergyScreen(energyCount: MutableState<Int>) {
             val add_count = time_gap / energyInterval
             if (add_count > 0L) {
                 energyCount.value = addChance(add_count.toInt())
-                // The timestamp moves to now rather than forward by whole intervals, so the
-                // leftover is dropped: a 25-minute gap gives 2 points and the extra 5 minutes are
-                // lost.
-                var canLoad = System.currentTimeMillis()
+                // The timestamp moves forward by the whole intervals granted, so the leftover
+                // counts on: a 25-minute gap gives 2 points and 5 minutes toward the next.
+                var canLoad = lastLoadTime + add_count * energyInterval
                 prefs.putLong("energyCount_add", canLoad)
             }
 
@@ -220,14 +219,13 @@ fun GuessQuestionScreen() {
 
         // 随机挑选三个错误选项，再把正确答案插到随机位置
         val candidates = ArrayList<RoleInfo>()
-        // Distractors and their order are picked anew on every recomposition, because nothing here
-        // is remembered.
+        // The options are remembered for the role, so a recomposition keeps the question as it is.
         candidates.addAll(store.roles())
-        var asTo = ArrayList<RoleInfo>()
+        val asTo = remember(role.name) { ArrayList<RoleInfo>() }
         // Needs at least three roles whose name differs from the selected one; with fewer, this
         // loop never ends. Each pick is removed from candidates, so the three wrong options are
         // always distinct.
-        while (asTo.size != 3) {
+        while (asTo.size < 3) {
             val candidate = candidates.random()
             if (candidate.name != role.name) {
                 asTo.add(candidate)
@@ -236,7 +234,7 @@ fun GuessQuestionScreen() {
         }
         // The insert index is 0 to 3, so the correct answer can be any of the four options.
         val answerPositions = List(4) { it }
-        asTo.add(answerPositions.random(), role)
+        if (asTo.size == 3) asTo.add(answerPositions.random(), role)
 
         logger.addListener { "asTo.size = energyCount.value${chanceCount.value}" }
 

@@ -95,11 +95,9 @@ public fun MediaCarouselScreen(spider: Spider) {
   // goes into both the cache and the on-screen list.
   if (items.isEmpty()) {
     LaunchedEffect(Unit) {
-      withContext(Dispatchers.IO) {
-        val tmp0 = spider.fetchMediaList(page = 0, pageSize = 20)
-        mediaItems.addAll(tmp0)
-        items.addAll(tmp0)
-      }
+      val tmp0 = withContext(Dispatchers.IO) { spider.fetchMediaList(page = 0, pageSize = 20) }
+      mediaItems.addAll(tmp0)
+      items.addAll(tmp0)
     }
   }
   // This list is rebuilt on every recomposition. For 20 items, indices 2 and 12 hold ads when ads

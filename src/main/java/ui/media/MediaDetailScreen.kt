@@ -184,7 +184,7 @@ fun VideoDetailScreen(url: String, title: String = "", keyword: String = "") {
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
-        val videoPlayerController = remember {
+        val videoPlayerController = remember(url) {
             mutableStateOf(url)
         }
 

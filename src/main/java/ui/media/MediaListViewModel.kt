@@ -50,6 +50,7 @@ open class MediaListViewModel(val spider: Spider) : ViewModel() {
 
     fun resetPage() {
         page = 0
+        items.clear()
         loadItems()
     }
 

@@ -1,6 +1,7 @@
 package ui.wiki
 
 import ads2.logger
+import ads2.TextCodec
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
@@ -216,9 +217,9 @@ fun FeedbackScreen(
                 FeedPreferences.nickname.update(_nickName)
                 avatar.value = _avatar
                 nickname.value = _nickName
-                // This is a form-style body, for example "nickname=abc&avatar=x&openid=y", sent as
-                // UTF-8 bytes to the product's profile page.
-                var posturl = "nickname=${nickname.value}&avatar=${avatar.value}&openid=${openid.value}"
+                // This is a form-style body with URL-encoded values, for example
+                // "nickname=abc&avatar=x&openid=y", sent as UTF-8 bytes to the product's profile page.
+                var posturl = "nickname=${TextCodec.urlEncode(nickname.value)}&avatar=${TextCodec.urlEncode(avatar.value)}&openid=${TextCodec.urlEncode(openid.value)}"
                 webView.element?.apply {
                     postUrl(
                         "https://support.qq.com/products/${FeedPreferences.productName}/profile/",

@@ -107,15 +107,15 @@ class WikiViewModel(
                 "display first=${left.size} , ${enabledEntries.size} second=${right.size} , ${disabledEntries.size}"
             }
             // 比较差异更新。
-            (enabledEntries.size == left.size).runIfFalse {
-                // Only a size change clears a list; when the size matches the new result, the old
+            (enabledEntries.toList() == left).runIfFalse {
+                // Only a changed result clears a list; when it matches the new result, the old
                 // entries stay as they are and the refill below is skipped.
                 enabledEntries.clear()
             }
             enabledEntries.runIfEmptySuspend {
                 enabledEntries.addAll(left)
             }
-            (disabledEntries.size == right.size).runIfFalse {
+            (disabledEntries.toList() == right).runIfFalse {
                 disabledEntries.clear()
             }
 

@@ -38,6 +38,10 @@ class GuessTest {
 
     private fun count(text: String) = rule.onAllNodesWithText(text).fetchSemanticsNodes().size
 
+    /** The names the question offers, in the order they stand. */
+    private fun options() = creatures.filter { count(it) == 1 }
+        .sortedWith(compareBy({ rule.onNodeWithText(it).fetchSemanticsNode().positionInRoot.y }, { rule.onNodeWithText(it).fetchSemanticsNode().positionInRoot.x }))
+
     /** Opens the grid and taps the locked penguin (its cell shows only its tag, 冰原). */
     private fun questionForPenguin() {
         app.launch(agreed = true)
@@ -59,10 +63,13 @@ class GuessTest {
     @Test
     fun aWrongAnswerCostsEnergyAndSaysSo() {
         questionForPenguin()
+        val offered = options()
         val wrong = creatures.first { it != "企鹅" && count(it) == 1 }
         rule.onNodeWithText(wrong).performClick()
         app.waitForText("回答错误！能量-1")
         assertEquals(4, prefs.getInt("guess_chance"))
+        // the question stays as it was
+        assertEquals(offered, options())
     }
 
     @Test
