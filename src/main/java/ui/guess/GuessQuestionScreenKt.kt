@@ -218,23 +218,26 @@ fun GuessQuestionScreen() {
         }
 
         // 随机挑选三个错误选项，再把正确答案插到随机位置
-        val candidates = ArrayList<RoleInfo>()
-        // The options are remembered for the role, so a recomposition keeps the question as it is.
-        candidates.addAll(store.roles())
-        val asTo = remember(role.name) { ArrayList<RoleInfo>() }
-        // Needs at least three roles whose name differs from the selected one; with fewer, this
-        // loop never ends. Each pick is removed from candidates, so the three wrong options are
-        // always distinct.
-        while (asTo.size < 3) {
-            val candidate = candidates.random()
-            if (candidate.name != role.name) {
-                asTo.add(candidate)
-                candidates.remove(candidate)
+        // Picked once for the role, so a recomposition keeps the question as it is.
+        val asTo = remember(role.name) {
+            val candidates = ArrayList<RoleInfo>()
+            candidates.addAll(store.roles())
+            val options = ArrayList<RoleInfo>()
+            // Needs at least three roles whose name differs from the selected one; with fewer,
+            // this loop never ends. Each pick is removed from candidates, so the three wrong
+            // options are always distinct.
+            while (options.size != 3) {
+                val candidate = candidates.random()
+                if (candidate.name != role.name) {
+                    options.add(candidate)
+                    candidates.remove(candidate)
+                }
             }
+            // The insert index is 0 to 3, so the correct answer can be any of the four options.
+            val answerPositions = List(4) { it }
+            options.add(answerPositions.random(), role)
+            options
         }
-        // The insert index is 0 to 3, so the correct answer can be any of the four options.
-        val answerPositions = List(4) { it }
-        if (asTo.size == 3) asTo.add(answerPositions.random(), role)
 
         logger.addListener { "asTo.size = energyCount.value${chanceCount.value}" }
 

@@ -107,7 +107,7 @@ class WikiViewModel(
                 "display first=${left.size} , ${enabledEntries.size} second=${right.size} , ${disabledEntries.size}"
             }
             // 比较差异更新。
-            (enabledEntries.toList() == left).runIfFalse {
+            (left == enabledEntries).runIfFalse {
                 // Only a changed result clears a list; when it matches the new result, the old
                 // entries stay as they are and the refill below is skipped.
                 enabledEntries.clear()
@@ -115,7 +115,7 @@ class WikiViewModel(
             enabledEntries.runIfEmptySuspend {
                 enabledEntries.addAll(left)
             }
-            (disabledEntries.toList() == right).runIfFalse {
+            (right == disabledEntries).runIfFalse {
                 disabledEntries.clear()
             }
 
