@@ -4,10 +4,12 @@ import android.app.Activity
 import android.widget.TextView
 import android.widget.VideoView
 import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeUp
 import app.navigation.NavHostControllerHolder
@@ -77,7 +79,9 @@ class MediaRoutesTest {
     fun withAdsOnTheHomeAndTheExitSheetListSearchResults() {
         app.start(ads = true)
         // the search results come after the news tiles and the handbook
-        repeat(20) { if (!app.shown("迷你世界 新手第一天：砍树和做工具")) rule.onAllNodes(hasScrollAction()).onFirst().performTouchInput { swipeUp() } }
+        // (scrolled to, not swiped past: a fling can carry the list beyond it)
+        val home = rule.onAllNodes(hasScrollAction()).onFirst()
+        app.waitFor("search results") { runCatching { home.performScrollToNode(hasText("迷你世界 新手第一天：砍树和做工具")) }.isSuccess }
         app.waitForText("迷你世界 新手第一天：砍树和做工具")
         app.scenario!!.onActivity { it.onBackPressedDispatcher.onBackPressed() }
         app.waitForText("迷你世界 冰原生存：找到企鹅")
