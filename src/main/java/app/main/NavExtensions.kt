@@ -13,30 +13,30 @@ fun NavBackStackEntry.getNavArgString(key: String, decodeUrl: Boolean): String =
 fun NavGraphBuilder.registerRoutes() {
     // Opens with history id 0 and a back action that does nothing.
     composable("wiki_chat") {
-        NavGraphComposables.lambda1(it)
+        NavGraphComposables.feedbackRoute(it)
     }
 
     composable(RouteBuilder.buildRoute("wiki_media_list")) { backStackEntry ->
-        NavGraphComposables.lambda3(backStackEntry)
+        NavGraphComposables.mediaListRoute(backStackEntry)
     }
 
     composable(RouteBuilder.buildRoute("picture_web")) { backStackEntry ->
         // The keyword is the picture's URL.
-        NavGraphComposables.lambda4(backStackEntry)
+        NavGraphComposables.pictureWebRoute(backStackEntry)
     }
 
     composable(RouteBuilder.buildRoute("picture")) { backStackEntry ->
-        NavGraphComposables.lambda5(backStackEntry)
+        NavGraphComposables.pictureRoute(backStackEntry)
     }
 
     composable("news_detail") { backStackEntry ->
         // The item is the one selected in WikiStore.
-        NavGraphComposables.lambda6(backStackEntry)
+        NavGraphComposables.newsDetailRoute(backStackEntry)
     }
 
     composable(RouteBuilder.buildRoute("video_detail")) { backStackEntry ->
         // The keyword is a JSON object with the video's url, title and keyword.
-        NavGraphComposables.lambda7(backStackEntry)
+        NavGraphComposables.videoDetailRoute(backStackEntry)
     }
 }
 

@@ -19,34 +19,34 @@ import ui.wiki.FeedbackContent
  * Lambdas are held as object properties, so each route reuses one instance across recompositions.
  */
 object NavGraphComposables {
-    val lambda1: @Composable (NavBackStackEntry) -> Unit = { _ ->
+    val feedbackRoute: @Composable (NavBackStackEntry) -> Unit = { _ ->
         FeedbackContent()
     }
 
-    val lambda2: @Composable () -> Unit = {
+    val mediaListTitle: @Composable () -> Unit = {
         titleBar("视频列表", useSmallFont = true)
     }
 
     /**
-     * The route keyword becomes the list's search keyword; lambda2 supplies its title bar.
+     * The route keyword becomes the list's search keyword; mediaListTitle supplies its title bar.
      */
-    val lambda3: @Composable (NavBackStackEntry) -> Unit = { entry ->
+    val mediaListRoute: @Composable (NavBackStackEntry) -> Unit = { entry ->
         BilibiliMediaListScreen(
             key = entry.getKeyword(),
             modifier = Modifier.padding(start = 6.dp, end = 6.dp),
-            titleContent = lambda2
+            titleContent = mediaListTitle
         )
     }
 
-    val lambda4: @Composable (NavBackStackEntry) -> Unit = { entry ->
+    val pictureWebRoute: @Composable (NavBackStackEntry) -> Unit = { entry ->
         ImageDetailContent(entry.getKeyword())
     }
 
-    val lambda5: @Composable (NavBackStackEntry) -> Unit = { entry ->
+    val pictureRoute: @Composable (NavBackStackEntry) -> Unit = { entry ->
         ImageDetailLocalFile(entry.getKeyword())
     }
 
-    val lambda6: @Composable (NavBackStackEntry) -> Unit = { _ ->
+    val newsDetailRoute: @Composable (NavBackStackEntry) -> Unit = { _ ->
         logger.addListener { "NavHost MediaDetailScreen redraw route" }
         MediaDetailScreen()
     }
@@ -55,7 +55,7 @@ object NavGraphComposables {
      * The keyword argument holds a nested JSON object. Missing url, title or keyword fields become
      * empty strings.
      */
-    val lambda7: @Composable (NavBackStackEntry) -> Unit = { entry ->
+    val videoDetailRoute: @Composable (NavBackStackEntry) -> Unit = { entry ->
         logger.addListener { "NavHost VideoDetailScreen redraw" }
         val json = entry.getKeyword().parseNestedObject()
         VideoDetailScreen(

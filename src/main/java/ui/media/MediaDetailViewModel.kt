@@ -29,7 +29,7 @@ open class MediaDetailViewModel : ViewModel() {
      * shared lambda.
      */
     open val contentLambda: @Composable () -> Unit
-        get() = MediaDetailSingletons.lambda1
+        get() = MediaDetailSingletons.pageDetail
 
     open fun updateMedia(media: Media) {
         this.media = media
