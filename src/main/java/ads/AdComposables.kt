@@ -12,6 +12,6 @@ internal object AdComposables {
     val adSlotLambda2: @Composable (BoxScope) -> Unit = { AdSlotLambda2.AdSlotContent2(it) }
     val adSlotLambda3: @Composable (BoxScope) -> Unit = { AdSlotLambda3.AdSlotContent3(it) }
     val adSlotLambda4: @Composable (BoxScope) -> Unit = { AdSlotLambda4.AdSlotContent4(it) }
-    val adLambda5: @Composable () -> Unit = { AdLambda5() }
-    val adLambda6: @Composable () -> Unit = { AdLambda6() }
+    val shopNativeSingleSlot: @Composable () -> Unit = { ShopNativeSingleSlot() }
+    val shopNativeRowSearchSlot: @Composable () -> Unit = { ShopNativeRowSearchSlot() }
 }

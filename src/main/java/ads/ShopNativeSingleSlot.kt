@@ -4,9 +4,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import app.shop.shopNativeSingle
 
-internal object AdLambda5 {
+internal object ShopNativeSingleSlot {
     /**
-     * The operator invoke lets AdComposables call this object as AdLambda5().
+     * The operator invoke lets AdComposables call this object as ShopNativeSingleSlot().
      */
     @Composable
     operator fun invoke() {

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import app.shop.ShopInfoHolder
 import app.shop.shopNativeRowSearch
 
-internal object AdLambda6 {
+internal object ShopNativeRowSearchSlot {
     @Composable
     operator fun invoke() {
         // ShopInfoHolder.getInfo() is read on every composition, so this always shows its current
