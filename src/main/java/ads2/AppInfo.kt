@@ -15,7 +15,7 @@ object AppInfo {
     }
 
     val defaultChannel by lazy {
-        ResourceHelper.getString2(R.string.default_channel)
+        ResourceHelper.getString(R.string.default_channel)
     }
     /**
      * AndroidManifest.xml 中的MANDI_CHANNEL字段

@@ -18,7 +18,7 @@ class PrefsStore : PrefsApi {
      * Each write goes through commit(), so it blocks until stored; if edit() gives null, the write
      * is skipped silently.
      */
-    private fun edit2(block: (SharedPreferences.Editor) -> Unit) {
+    private fun edit(block: (SharedPreferences.Editor) -> Unit) {
         val editor = prefs.edit()
         if (editor != null) {
             block(editor)
@@ -26,7 +26,7 @@ class PrefsStore : PrefsApi {
         }
     }
 
-    override fun contains2(key: String) = prefs.contains(key)
+    override fun contains(key: String) = prefs.contains(key)
     override fun getBoolean(key: String, defaultValue: Boolean): Boolean {
         return prefs.getBoolean(key, defaultValue)
     }
@@ -50,23 +50,23 @@ class PrefsStore : PrefsApi {
     }
 
     override fun putBoolean(key: String, value: Boolean) {
-        edit2 { it.putBoolean(key, value) }
+        edit { it.putBoolean(key, value) }
     }
 
     override fun putInt(key: String, value: Int) {
-        edit2 { it.putInt(key, value) }
+        edit { it.putInt(key, value) }
     }
 
     override fun putLong(key: String, value: Long) {
-        edit2 { it.putLong(key, value) }
+        edit { it.putLong(key, value) }
     }
 
     override fun putString(key: String, value: String) {
-        edit2 { it.putString(key, value) }
+        edit { it.putString(key, value) }
     }
 
     override fun putStringSet(key: String, value: Set<String>) {
-        edit2 { it.putStringSet(key, value) }
+        edit { it.putStringSet(key, value) }
     }
 
     /**
@@ -75,7 +75,7 @@ class PrefsStore : PrefsApi {
      */
     override fun uuid(): String {
         init()
-        if (!contains2("PreferencesMgrImpl_uuid")) {
+        if (!contains("PreferencesMgrImpl_uuid")) {
             putString("PreferencesMgrImpl_uuid", newUuid())
         }
         return getString("PreferencesMgrImpl_uuid")

@@ -23,7 +23,7 @@ internal fun FiveStarContent(
     // is_five_stared is saved before the rating check, so a rating below four still sets it.
     // onRated runs last on every click.
     AppButton(
-        msg = ResourceHelper.getString2(R.string.five_star_button),
+        msg = ResourceHelper.getString(R.string.five_star_button),
         modifier = Modifier
             .scale(scale)
             .fillMaxWidth(),

@@ -307,5 +307,5 @@ fun settingSection(display: MutableState<Boolean>) {
 fun renderHtml(path: String): String {
     return AssetReader().setOverridePath(path).readAssets(null).replace(
         "APPNAME",
-        ResourceHelper.getString2(R.string.app_name))
+        ResourceHelper.getString(R.string.app_name))
 }

@@ -93,7 +93,7 @@ fun TabMainScreen() {
                     verticalAlignment = Alignment.Top
                 ) {
                     Text(
-                        text = ResourceHelper.getString2(R.string.app_bilibili_intro),
+                        text = ResourceHelper.getString(R.string.app_bilibili_intro),
                         style = ThemeTokens.getTypography().h6
                     )
                 }

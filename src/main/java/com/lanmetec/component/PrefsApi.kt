@@ -4,7 +4,7 @@ package com.lanmetec.component
  * The app's key-value store (PrefsStore); one-argument reads fall back to these defaults.
  */
 interface PrefsApi {
-    fun contains2(key: String): Boolean
+    fun contains(key: String): Boolean
     fun getBoolean(key: String, defaultValue: Boolean = false): Boolean
     fun getInt(key: String, defaultValue: Int = 0): Int
     fun getLong(key: String, defaultValue: Long = 0L): Long

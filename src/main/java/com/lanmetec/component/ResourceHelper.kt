@@ -12,7 +12,7 @@ object ResourceHelper {
      */
     private val appLazy = ServiceLocator.app()
 
-    fun getString2(id: Int) = getContext().getString(id)
+    fun getString(id: Int) = getContext().getString(id)
     fun getColor(colorInt: Int): Int = ContextCompat.getColor(getContext(), colorInt)
     fun getContext(): Context = getApplication().applicationContext
     fun getApplication() = appLazy.value
