@@ -117,7 +117,7 @@ class BilibiliSpider2 : WebViewSpider {
                 result.add(media)
             } catch (e: Exception) {
             }
-        }//find
+        }
 
         logger.addListener { "get start html.size=${html.length}  result=${result.size}" }
         return result

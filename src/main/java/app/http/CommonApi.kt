@@ -57,8 +57,8 @@ suspend fun stringValue(call : Call<ResponseBody>, charset: String) : String {
 }
 
 suspend fun getHtml(url : String, encoding : String) : String {
-    val url2 = url.substring(0,url.lastIndexOf("/") + 1)
-    val retrofit = newRetrofitBuilder().baseUrl(url2).build()
+    val baseUrl = url.substring(0,url.lastIndexOf("/") + 1)
+    val retrofit = newRetrofitBuilder().baseUrl(baseUrl).build()
     val service = retrofit.create(ApiService::class.java)
     // A malformed url throws here, before stringValue's try.
     val call = service.fetch(url.toHttpUrlOrNull()!!)

@@ -86,18 +86,16 @@ public fun CarouselScreenItem(item: Media, onClick: (marginId: Media) -> Unit = 
 public fun MediaCarouselScreen(spider: Spider) {
   // The screen's list is copied from the cache once, when first remembered.
   val mediaItems = remember {
-    val tmp0 = mutableStateListOf<Media>()
-    tmp0.addAll(items)
-    tmp0
+    mutableStateListOf<Media>().apply { addAll(items) }
   }
   // Fetching runs only while the shared cache is empty, so later visits reuse it.
   // LaunchedEffect(Unit) starts at most once per entry into composition, and each fetched page
   // goes into both the cache and the on-screen list.
   if (items.isEmpty()) {
     LaunchedEffect(Unit) {
-      val tmp0 = withContext(Dispatchers.IO) { spider.fetchMediaList(page = 0, pageSize = 20) }
-      mediaItems.addAll(tmp0)
-      items.addAll(tmp0)
+      val fetched = withContext(Dispatchers.IO) { spider.fetchMediaList(page = 0, pageSize = 20) }
+      mediaItems.addAll(fetched)
+      items.addAll(fetched)
     }
   }
   // This list is rebuilt on every recomposition. For 20 items, indices 2 and 12 hold ads when ads
@@ -106,8 +104,7 @@ public fun MediaCarouselScreen(spider: Spider) {
   // From index 2 on, every tenth item is replaced by an ad when ads are enabled
   mediaItems.forEachIndexed { index, newsItem ->
     if ((index - 2) % 10 == 0 && AdConfigure.isAdEnabled()) {
-      val tmp0 = MediaCarouselComposables.composable
-      composables.add(tmp0)
+      composables.add(MediaCarouselComposables.composable)
     }
     else {
       composables.add(@Composable {

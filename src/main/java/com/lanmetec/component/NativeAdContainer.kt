@@ -10,9 +10,8 @@ abstract class NativeAdContainer<T> : AdContainer<T>() {
     override fun load(place: String, onLoaded: (Boolean) -> Unit) {
         val queue = mNativeADHolder
         val size = queue.size()
-        val largeThan0 = size > 0
         when {
-            largeThan0 -> {
+            size > 0 -> {
                 mADStrategy.loadAd(place + " [from cache]", onLoaded) { activity, loadResult ->
                     loadResult(queue.getFirst())
                 }
