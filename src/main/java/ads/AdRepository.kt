@@ -69,7 +69,7 @@ internal object AdRepository {
     }
 
     val application: Application
-        get() = applicationHolder.value as Application
+        get() = applicationHolder.value
 
     val appId: String
         get() = appIdHolder.value

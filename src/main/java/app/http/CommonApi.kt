@@ -1,6 +1,5 @@
 package app.http
 
-import android.app.Application
 import com.lanmetec.component.PersonalAdsListener
 import com.lanmetec.component.ServiceLocator
 import kotlinx.coroutines.CancellationException
@@ -24,7 +23,7 @@ private val retrofitLogger = ServiceLocator.logger("retrofit")
 fun getRetrofit() : PersonalAdsListener = retrofitLogger.value
 fun getGbkName() = "GBK"
 fun getUtf8Name() = "UTF-8"
-fun getApplication() = applicationService.value as Application
+fun getApplication() = applicationService.value
 fun createCachedClient() : OkHttpClient  {
     val cacheSize = 100 * 1024 * 1024L
     // 100 MiB (104,857,600 bytes) on disk under the app cache dir in "httpCache".

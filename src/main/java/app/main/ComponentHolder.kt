@@ -5,12 +5,12 @@ import com.lanmetec.component.PersonalAdsListener
 import com.lanmetec.component.ServiceLocator
 
 /**
- * Both are resolved on first read of component or logger, and the casts throw if the types differ.
+ * Both are resolved on first read of component or logger.
  */
 private val loggerLazy = ServiceLocator.logger("AppMainActivity")
 private val componentLazy = ServiceLocator.adComponent()
 
 val component: AdComponent
-    get() = componentLazy.value as AdComponent
+    get() = componentLazy.value
 val logger: PersonalAdsListener
-    get() = loggerLazy.value as PersonalAdsListener
+    get() = loggerLazy.value

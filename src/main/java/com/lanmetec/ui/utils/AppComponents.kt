@@ -21,11 +21,8 @@ object AppComponents {
             }
             .build()
     }
-    /**
-     * The cast fails if the service value is not an Application.
-     */
     val application: Application
-        get() = applicationLazy.value as Application
+        get() = applicationLazy.value
 
     val imageLoader: ImageLoader
         get() = imageLoaderLazy.value
