@@ -26,5 +26,5 @@ fun lottieAnimation(resourceId: Int, modifier: Modifier = Modifier, padding: Dp)
  */
 @Composable
 fun loadingAnimation(size: Dp) {
-    lottieAnimation(R.raw.a, Modifier.size(size), padding = Dp(0f))
+    lottieAnimation(R.raw.loading, Modifier.size(size), padding = Dp(0f))
 }

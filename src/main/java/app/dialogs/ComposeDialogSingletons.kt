@@ -25,7 +25,7 @@ object ComposeDialogSingletons {
             verticalAlignment = Alignment.Top,
         ) {
             // The string resource is centered across the full row width.
-            Text(text = ResourceHelper.getString(R.string.c), style = ThemeTokens.getTypography().h5)
+            Text(text = ResourceHelper.getString(R.string.please_input), style = ThemeTokens.getTypography().h5)
         }
     }
 

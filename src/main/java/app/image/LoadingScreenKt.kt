@@ -71,7 +71,7 @@ fun loadingScreen(
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             ImageFromData(
-                data = R.mipmap.a,
+                data = R.mipmap.loading_cover,
                 modifier = Modifier
                     .height(scaleToScreen(0.5f).dp)
                     .aspectRatio(1f),
@@ -91,7 +91,7 @@ fun loadingScreen(
                 )
             }
             lottieAnimation(
-                resourceId = R.raw.a,
+                resourceId = R.raw.loading,
                 modifier = Modifier.size(120.dp),
                 0.dp
             )
@@ -166,5 +166,5 @@ fun loadingText(modifier: Modifier, color: Color = Color.Black.copy(alpha = .3f)
 
 @Composable
 fun loadingHint(modifier: Modifier) {
-    lottieAnimation(R.raw.a, modifier = modifier, 0.dp)
+    lottieAnimation(R.raw.loading, modifier = modifier, 0.dp)
 }
