@@ -25,7 +25,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.ui.nav.PokeMainHolder
-import app.bilibili.BilibiliSpider2
+import app.bilibili.BilibiliSearchPageSpider
 import app.image.AppButton
 import app.theme.ThemeTokens
 import app.theme.headerHeight
@@ -76,7 +76,7 @@ fun TabMainScreen() {
     val context = LocalContext.current
     bottomSheet(
         dialogContent = {
-            val spider = BilibiliSpider2().apply {
+            val spider = BilibiliSearchPageSpider().apply {
                 keyword = "迷你世界 冰原"
             }
             PokeMainHolder.pokeMain.addListener {
@@ -154,7 +154,7 @@ fun TabMainScreen() {
 
 @Composable
 fun homepage() {
-    val spider = BilibiliSpider2().apply {
+    val spider = BilibiliSearchPageSpider().apply {
         keyword = "迷你世界"
     }
     val viewModel = spider.provideMediaListViewModel()

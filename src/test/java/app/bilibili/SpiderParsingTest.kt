@@ -43,7 +43,7 @@ class SpiderParsingTest {
     @Test
     fun theSearchPageIsUnzippedAndEachVideoReadWithHoursSplitOff() {
         SiteStandIn.start()
-        val spider = BilibiliSpider2().apply { keyword = "迷你世界 冰原" }
+        val spider = BilibiliSearchPageSpider().apply { keyword = "迷你世界 冰原" }
         val items = runBlocking { spider.fetchMediaList(0, 20) }
         assertEquals(listOf("迷你世界 冰原生存：找到企鹅", "迷你世界 冰原小屋建筑教程", "迷你世界 冰原钓鱼"), items.map { it.title })
         val fishing = items[2]

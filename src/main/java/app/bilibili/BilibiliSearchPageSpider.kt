@@ -15,7 +15,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class BilibiliSpider2 : WebViewSpider {
+class BilibiliSearchPageSpider : WebViewSpider {
     private val urlVerifier: (String, WebView?, onSuccess: (String) -> Unit) -> Unit = { url, webView, onSuccess ->
         GlobalScope.launch {
             // Only URLs containing ".mp4?" reach onSuccess, on the main thread. Others get no
