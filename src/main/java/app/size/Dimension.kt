@@ -37,3 +37,7 @@ sealed class Dimension {
         }
     }
 }
+
+/** Get a [Dimension] for this number of pixels. */
+val @receiver:Px Int.px: Dimension.Pixels
+    get() = Dimension.Pixels(this)

@@ -1,5 +1,7 @@
 package app.size
 
+import androidx.annotation.Px
+
 /** The width and height of an image. */
 data class Size(
     val width: Dimension,
@@ -14,3 +16,9 @@ data class Size(
         val ZERO = Size(Dimension.Undefined, Dimension.Undefined)
     }
 }
+
+/** Get a [Size] constructed with pixel dimensions. */
+inline fun size(@Px width: Int, @Px height: Int) = Size(width.px, height.px)
+
+/** Return true if both the width and height of the [Size] are [Dimension.Undefined]. */
+val Size.isZero get() = this == Size.ZERO

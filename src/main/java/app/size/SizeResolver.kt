@@ -15,3 +15,6 @@ interface SizeResolver {
     @MainThread
     suspend fun size(): Size
 }
+
+/** Return a [SizeResolver] that always returns this [Size]. */
+inline fun Size.resolverFor(): SizeResolver = OriginalSizeResolver(this)

@@ -95,3 +95,15 @@ interface ViewSizeResolver<T : View> : SizeResolver {
             view.viewTreeObserver.removeOnPreDrawListener(listener)
     }
 }
+
+/**
+ * Return a [ViewSizeResolver] for [view].
+ *
+ * @param subtractPadding If true, the view's padding will be subtracted from its measured size.
+ *
+ * @see RealViewSizeResolver
+ */
+fun <T : View> viewSizeResolver(
+    view: T,
+    subtractPadding: Boolean = true,
+): ViewSizeResolver<T> = RealViewSizeResolver(view, subtractPadding)

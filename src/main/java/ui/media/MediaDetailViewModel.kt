@@ -7,6 +7,9 @@ import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.lifecycle.ViewModel
 import app.spider.Media
 import launcher.ViewModelLauncher
+import androidx.lifecycle.viewmodel.compose.viewModel
+import com.lanmetec.component.PersonalAdsListener
+import com.lanmetec.component.ServiceLocator
 
 open class MediaDetailViewModel : ViewModel() {
     var media: Media? = null
@@ -35,3 +38,16 @@ open class MediaDetailViewModel : ViewModel() {
         this.media = media
     }
 }
+
+private val logger = ServiceLocator.logger("MediaDetailViewModel")
+
+/**
+ * viewModelKey serves both as the store key and as the class name to build, so each key gets its
+ * own instance.
+ */
+@Composable
+fun Media.detailViewModel(): MediaDetailViewModel =
+    viewModel<MediaDetailViewModel>(key = this@detailViewModel.viewModelKey, factory = MediaDetailViewModelFactory(this@detailViewModel.viewModelKey))
+
+val getLogger: PersonalAdsListener
+    get() = logger.value

@@ -10,6 +10,8 @@ import app.spider.Spider
 import com.lanmetec.component.runIfTrue
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import androidx.compose.runtime.Composable
+import androidx.lifecycle.viewmodel.compose.viewModel
 
 open class MediaListViewModel(val spider: Spider) : ViewModel() {
     var page = 0
@@ -54,4 +56,13 @@ open class MediaListViewModel(val spider: Spider) : ViewModel() {
         loadItems()
     }
 
+}
+
+@Composable
+fun Spider.provideMediaListViewModel(): MediaListViewModel {
+    // Class name plus sourceName, so spiders of one class with different sources get separate view
+    // models.
+    val key = javaClass.name + sourceName
+    val factory = MediaListViewModelFactory(this)
+    return viewModel(MediaListViewModel::class.java, key = key, factory = factory)
 }
