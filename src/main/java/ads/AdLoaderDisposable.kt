@@ -10,7 +10,7 @@ class AdLoaderDisposable(
      * Compose calls this when the effect leaves composition, releasing the controller.
      */
     override fun dispose() {
-        logger.addListener(AdLoaderDestroyLog)
+        logger.log(AdLoaderDestroyLog)
         adController.destory()
     }
 

@@ -22,7 +22,7 @@ internal object AdRepository {
     }
 
     fun parseAdList(jsonArray: JSONArray): List<AdInfo> {
-        logger.addListener { "fetch ad createAdList:$jsonArray" }
+        logger.log { "fetch ad createAdList:$jsonArray" }
         val adInfoList = ArrayList<AdInfo>(jsonArray.length())
         for (i in 0 until jsonArray.length()) {
             val adInfo = parseAdInfo(jsonArray.getJsonObjectAt(i))
@@ -31,7 +31,7 @@ internal object AdRepository {
         // Every entry is parsed before filtering, and the ads that are kept stay in array order.
         return adInfoList.filter { adInfo ->
             val shouldAdd = AdRepository.shouldAdd(adInfo, AdRepository.appId)
-            logger.addListener { "shouldAdd ${adInfo.valid} = $shouldAdd" }
+            logger.log { "shouldAdd ${adInfo.valid} = $shouldAdd" }
             shouldAdd
         }
     }

@@ -51,14 +51,14 @@ private fun loadWithRetry(tag: String, controller: AdController<*>): Int {
     LaunchedEffect(controller) {
         while (retry.element.value < maxRetry) {
             if (controller.isLoaded()) {
-                logger.addListener(AdRetryLog)
+                logger.log(AdRetryLog)
                 break
             }
-            controller.load(tag) { logger.addListener(AdRetryStatusMessage(tag, retry, controller)) }
+            controller.load(tag) { logger.log(AdRetryStatusMessage(tag, retry, controller)) }
             delay(1000)
             retry.element.value++
         }
-        if (!controller.isLoaded()) logger.addListener(AdRetryEndMessage)
+        if (!controller.isLoaded()) logger.log(AdRetryEndMessage)
     }
     DisposableEffect(controller) { AdLoaderDisposable(controller) }
     return retry.element.value
@@ -70,7 +70,7 @@ private fun loadWithRetry(tag: String, controller: AdController<*>): Int {
 @Composable
 fun nativeAd(pageName: String, modifier: Modifier = Modifier) {
     if (!AdConfigure.isAdEnabled()) {
-        logger.addListener(AdDisabledMessage)
+        logger.log(AdDisabledMessage)
         return
     }
     val controller = remember(pageName) { AdConfigure.getCommonMode().nextNative(pageName) }
@@ -85,7 +85,7 @@ fun nativeAd(pageName: String, modifier: Modifier = Modifier) {
 @Composable
 fun banner(place: String? = null) {
     if (!AdConfigure.isAdEnabled()) {
-        logger.addListener(AdDisabledMessage)
+        logger.log(AdDisabledMessage)
         return
     }
     val tag = place ?: "banner"

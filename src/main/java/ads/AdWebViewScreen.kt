@@ -30,7 +30,7 @@ fun AdWebViewScreen(
     nextUrl: MutableState<String>? = null
 ) {
     val activity: Activity? = LocalContext.current.findActivity()
-    logger.addListener { "FeedbackScreen redraw" }
+    logger.log { "FeedbackScreen redraw" }
     var webView: WebView? = null
 
     val chooseMutiple = Intent(Intent.ACTION_GET_CONTENT, null).apply { setType("image/*") }
@@ -38,7 +38,7 @@ fun AdWebViewScreen(
         AndroidView(
             factory = { context ->
                 LayoutInflater.from(context).inflate(R.layout.ad_web_view, null).also {
-                    logger.addListener { "FeedbackScreen AndroidView redraw" }
+                    logger.log { "FeedbackScreen AndroidView redraw" }
                     val wv = it.findViewById<View>(R.id.web_view) as WebView
 
                     wv.settings.javaScriptEnabled = true
@@ -47,7 +47,7 @@ fun AdWebViewScreen(
                     wv.webViewClient = object : WebViewClient() {
                         override fun onPageFinished(view: WebView?, url: String?) {
                             super.onPageFinished(view, url)
-                            logger.addListener { "onPageFinished $url " }
+                            logger.log { "onPageFinished $url " }
                         }
 
                         override fun shouldOverrideUrlLoading(
@@ -61,7 +61,7 @@ fun AdWebViewScreen(
 
                                 return true
                             }
-                            logger.addListener { "shouldOverrideUrlLoading 2 $url" }
+                            logger.log { "shouldOverrideUrlLoading 2 $url" }
 
                             // Both http and https match this prefix and load in the WebView. Other
                             // schemes are opened as a VIEW intent, and returning true stops the
@@ -69,7 +69,7 @@ fun AdWebViewScreen(
                             return if (url?.startsWith("http") == true) {
                                 super.shouldOverrideUrlLoading(view, url)
                             } else {
-                                logger.addListener { "FeedbackScreen onLoadResource new intent" }
+                                logger.log { "FeedbackScreen onLoadResource new intent" }
 
                                 AppIntentHelper.openAppIntent(
                                     activity,
@@ -90,7 +90,7 @@ fun AdWebViewScreen(
                                 nextUrl.value = url
                                 return true
                             }
-                            logger.addListener { "shouldOverrideUrlLoading 1 ${request?.url} toString=${request?.url.toString()}" }
+                            logger.log { "shouldOverrideUrlLoading 1 ${request?.url} toString=${request?.url.toString()}" }
                             // Falls back to the string overload; if that declines the URL, the
                             // base client decides.
                             return shouldOverrideUrlLoading(view, request?.url?.toString()) || super.shouldOverrideUrlLoading(
@@ -101,7 +101,7 @@ fun AdWebViewScreen(
 
                         override fun onLoadResource(view: WebView?, url: String?) {
                             super.onLoadResource(view, url)
-                            logger.addListener { "onLoadResource canGoBack=${view?.canGoBack() == true} $url" }
+                            logger.log { "onLoadResource canGoBack=${view?.canGoBack() == true} $url" }
 
                         }
                     }
@@ -148,11 +148,11 @@ fun canHandleUrl(url: String): Boolean = AppIntentHelper.checkActivityExists(
 private fun goBack(webView: WebView?) {
     webView?.let {
         if (it.canGoBack()) {
-            logger.addListener { "FeedbackScreen goBack" }
+            logger.log { "FeedbackScreen goBack" }
             it.goBack()
         } else {
             NavHostControllerHolder.goBack()
-            logger.addListener { "FeedbackScreen destroyWebView" }
+            logger.log { "FeedbackScreen destroyWebView" }
         }
     }
 }

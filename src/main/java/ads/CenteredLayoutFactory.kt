@@ -13,7 +13,7 @@ internal object CenteredLayoutFactory : (Context) -> LinearLayout {
     override fun invoke(context: Context): LinearLayout {
         val contentView = LinearLayout(context)
         contentView.gravity = Gravity.CENTER
-        logger.addListener { "adContent factory $contentView" }
+        logger.log { "adContent factory $contentView" }
         return contentView
     }
 

@@ -30,7 +30,7 @@ fun NativeAdComposable(
     height: Float,
     slot: String,
 ) {
-    logger.addListener(NativeRedrawLog)
+    logger.log(NativeRedrawLog)
     // Padding is added above and below, so the total height grows by twice verticalPadding.
     Box(
         modifier = modifier
@@ -38,20 +38,20 @@ fun NativeAdComposable(
             .padding(top = verticalPadding.dp, bottom = verticalPadding.dp),
         contentAlignment = Alignment.Center
     ) {
-        logger.addListener {
+        logger.log {
             "native render start $adController isLoaded=${adController?.isLoaded()} isLoading=${adController?.isLoading()} "
         }
         if (adController == null) {
             // No ad loader: fall back to the app's own ad view
-            logger.addListener(NativeSelfAdViewLog)
+            logger.log(NativeSelfAdViewLog)
             selfAdView(height.dp, {}) { adInfo ->
                 adViewSplash(adInfo, Modifier.height(height.dp))
             }
         } else if (adController.isLoading()) {
-            logger.addListener(NativeLoadingLog)
+            logger.log(NativeLoadingLog)
             loadingText(Modifier.fillMaxWidth().height(height.dp))
         } else if (adController.isLoaded()) {
-            logger.addListener(NativeLoadedLog)
+            logger.log(NativeLoadedLog)
             Box(
                 Modifier
                     .background(Color.White)

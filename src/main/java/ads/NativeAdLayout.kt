@@ -36,7 +36,7 @@ internal class NativeAdLayout(
     @Composable
     override fun invoke() {
         // Logged on every recomposition of this slot.
-        logger.addListener(NativeRedrawLog)
+        logger.log(NativeRedrawLog)
         // The same verticalPadding, in dp, is applied above and below.
         val updatedModifier = modifier
             .fillMaxWidth()

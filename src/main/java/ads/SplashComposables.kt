@@ -27,7 +27,7 @@ fun setSplashToggleContent(content: @Composable (MutableState<Boolean>) -> Unit)
 }
 
 fun logSplashContent(msg: String) {
-    logger.addListener { msg }
+    logger.log { msg }
 }
 
 /**
@@ -43,7 +43,7 @@ fun markFullAdShown() {
  */
 @Composable
 fun splash(initialized: Boolean, content: @Composable () -> Unit) {
-    logger.addListener(SplashRedrawLog)
+    logger.log(SplashRedrawLog)
     val done = Ref.ObjectRef<MutableState<Boolean>>().apply { element = remember { mutableStateOf(initialized) } }
     val loading = Ref.ObjectRef<MutableState<Boolean>>().apply { element = remember { mutableStateOf(true) } }
     val nativeVisible = Ref.ObjectRef<MutableState<Boolean>>().apply { element = remember(calculation = FalseStateFactory) }
@@ -61,7 +61,7 @@ fun splash(initialized: Boolean, content: @Composable () -> Unit) {
             logSplashContent("1 showSplash start")
             AdConfigure.showSplash("splash", vg, SplashLoadedHandler(loadedAt, 1),
                 SplashDoneHandler(loading, nativeVisible) { succeed ->
-                    logger.addListener(SplashCallbackLog(succeed))
+                    logger.log(SplashCallbackLog(succeed))
                     SetStateTrueAction(done).invoke()
                 })
         }

@@ -7,7 +7,7 @@ import com.lanmetec.component.AdSdkImpl
 import com.lanmetec.component.Tracker
 import com.lanmetec.component.NativeAdContainer
 import com.lanmetec.component.ServiceLocator
-import com.lanmetec.component.PersonalAdsListener
+import com.lanmetec.component.Logger
 import com.lanmetec.component.getStringOrDefault
 import com.lanmetec.component.parseNestedObject
 import com.lanmetec.component.repeatTimes
@@ -35,7 +35,7 @@ object AdConfigure {
     private var adForbidReason: String? = null
 
     val configStore: Tracker by ServiceLocator.tracker()
-    val logger: PersonalAdsListener by ServiceLocator.logger("app_ad")
+    val logger: Logger by ServiceLocator.logger("app_ad")
 
     val calendar: Calendar by lazy { Calendar.getInstance() }
 
@@ -52,7 +52,7 @@ object AdConfigure {
     }
 
     private fun logAdEnable(s: String) {
-        logger.addListener { "adEnable $s" }
+        logger.log { "adEnable $s" }
     }
 
     fun getIntConfig(key: String): Int {
@@ -85,7 +85,7 @@ object AdConfigure {
         // disabled region always uses 20, whatever the config says.
         val freezeMin = if (isAdDisabled()) 20 else getIntConfig(fullAdShowGapKey)
         val freezeTime = freezeMin * 60L
-        logger.addListener { "runFullAdFreezy gap = $freezeMin" }
+        logger.log { "runFullAdFreezy gap = $freezeMin" }
 
         var bootCount = 0
         // A null result counts as false. bootCount stays 0 unless the block actually ran.
@@ -125,7 +125,7 @@ object AdConfigure {
 
     fun showReward(place: String, onShow: (Boolean) -> Unit) {
         adManager.reward.showAD(place) {
-            logger.addListener { "RewardAD showReward CALLBACK $it" }
+            logger.log { "RewardAD showReward CALLBACK $it" }
             onShow(it)
             onSplashFinished(true)
         }
@@ -139,7 +139,7 @@ object AdConfigure {
     ) {
         runSplashFreezeCheck { loadEnable, bootCount: Int ->
             if (!loadEnable) {
-                logger.addListener { "showSplash fail freezing" }
+                logger.log { "showSplash fail freezing" }
                 onCompelete(false)
                 return@runSplashFreezeCheck
             }
@@ -171,19 +171,19 @@ object AdConfigure {
                             onCompelete(it)
                             onSplashFinished(true)
                         }
-                        logger.addListener { "showSplash splash mode bootCount=$bootCount" }
+                        logger.log { "showSplash splash mode bootCount=$bootCount" }
                     } else if (isAdAllowedRegion() && adManager.interstitial.isLoaded()) {
                         adManager.interstitial.showAD(place) {
                             onCompelete(it)
                             onSplashFinished(true)
                         }
-                        logger.addListener { "showSplash cp mode bootCount=$bootCount" }
+                        logger.log { "showSplash cp mode bootCount=$bootCount" }
                     } else {
                         // Clears the freeze after a failed show, so the next check is not blocked
                         // by an ad that never appeared.
                         clearSplashFreeze()
                         onCompelete(false)
-                        logger.addListener { "showSplash splash fail, out time bootCount=$bootCount" }
+                        logger.log { "showSplash splash fail, out time bootCount=$bootCount" }
                     }
                 })
             }
@@ -236,7 +236,7 @@ object AdConfigure {
     private fun logSplashDetail(t: Long, cost: Long, detail: String) {
         // t and cost are milliseconds. t is truncated to whole seconds, so 5000 gives 5, while
         // cost 1234 gives 1.234s.
-        logger.addListener { "showSplash totalSecond=${t / 1000} cost=${cost * 1f / 1000}s $detail" }
+        logger.log { "showSplash totalSecond=${t / 1000} cost=${cost * 1f / 1000}s $detail" }
     }
 
     fun updateAdConfigure() {
@@ -258,9 +258,9 @@ object AdConfigure {
                     if (!text.contains(AppInfo.fullVersion)) {
                         store.putBoolean("ad_enable", true)
                     }
-                    logger.addListener { "updateADConfigure “$text” ad = ${store.getBoolean("ad_enable")} | current=${AppInfo.fullVersion}" }
+                    logger.log { "updateADConfigure “$text” ad = ${store.getBoolean("ad_enable")} | current=${AppInfo.fullVersion}" }
                 } catch (e: Exception) {
-                    logger.removeListener { "updateADConfigure “$e” ad = ${store.getBoolean("ad_enable")} | current=${AppInfo.fullVersion}" }
+                    logger.error { "updateADConfigure “$e” ad = ${store.getBoolean("ad_enable")} | current=${AppInfo.fullVersion}" }
                 }
             }
         }
@@ -328,8 +328,8 @@ object AdConfigure {
                 put(destroyOnDisposeKey, 0)
             }
         val param = configStore.getConfig("app_ad_param", default.toString())
-        logger.addListener { "app_ad_param = $param" }
-        logger.addListener { "app_ad_param_def = $default" }
+        logger.log { "app_ad_param = $param" }
+        logger.log { "app_ad_param_def = $default" }
 
         return param
     }
@@ -359,7 +359,7 @@ object AdConfigure {
 
         if (AppInfo.isChannel(ChannelType.OPPO) || AppInfo.isChannel(ChannelType.VIVO)) {
             val day = calendar.get(Calendar.DAY_OF_WEEK)
-            logger.addListener { "enableADWhenWeekend day=$day" }
+            logger.log { "enableADWhenWeekend day=$day" }
             // Calendar.DAY_OF_WEEK uses 1 for Sunday and 7 for Saturday. The lazy calendar is
             // created once, so the day is the one at first access.
             if (day == 1 || day == 7) {
@@ -374,7 +374,7 @@ object AdConfigure {
             if (!AppInfo.isChannel(ChannelType.OPPO)) {
                 adForbidReason = null
             }
-            logger.addListener { "enableADWhenWeekend mAdForbidReason=$adForbidReason" }
+            logger.log { "enableADWhenWeekend mAdForbidReason=$adForbidReason" }
         }
     }
 

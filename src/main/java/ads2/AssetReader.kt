@@ -2,7 +2,7 @@ package ads2
 
 import android.app.Application
 import android.content.ContentResolver
-import com.lanmetec.component.PersonalAdsListener
+import com.lanmetec.component.Logger
 import com.lanmetec.component.ServiceLocator
 import java.io.InputStreamReader
 
@@ -31,14 +31,14 @@ class AssetReader(
      */
     fun readAssets(encoder: JsonSource? = defaultReader): String {
         return try {
-            client.addListener { "readAssets ${buildPath()} start" }
+            client.log { "readAssets ${buildPath()} start" }
 
             val assetManager = app.assets
             val inp = assetManager.open(buildPath())
             val origin = InputStreamReader(inp, Charsets.UTF_8).use { it.readText() }
             // Texts over 10 characters log their length plus the first 9 characters, e.g. a
             // 500-char file logs "len = 500" and its head.
-            client.addListener {
+            client.log {
                 "readAssets ${buildPath()} origin = ${
                     if (origin.length > 10) "len = " + origin.length + origin.substring(
                         0, 9
@@ -47,13 +47,13 @@ class AssetReader(
             }
             encoder?.encode(origin) ?: origin
         } catch (ex: Exception) {
-            client.addListener { "readAssets error : $ex" }
+            client.log { "readAssets error : $ex" }
             ""
         }
     }
 
     companion object {
-        private val assertClient: PersonalAdsListener by ServiceLocator.logger("AssertUtil")
+        private val assertClient: Logger by ServiceLocator.logger("AssertUtil")
         private val appProvider: Application by ServiceLocator.app()
         private var defaultReader: JsonSource = DefaultEncoder()
         private val assetRoot = "${ContentResolver.SCHEME_FILE}:///android_asset/"
@@ -71,7 +71,7 @@ class AssetReader(
                 fullPath
             }
 
-            client.addListener { "formatPath $retPath" }
+            client.log { "formatPath $retPath" }
             return retPath
         }
     }

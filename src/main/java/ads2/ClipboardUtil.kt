@@ -6,7 +6,7 @@ import android.content.Context
 import android.widget.Toast
 
 fun copyToClipboard(context: Context, value: String, showToast: Boolean = true) {
-    logger.addListener { "copyToClipboard $value" }
+    logger.log { "copyToClipboard $value" }
     val cmb = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
     val mClipData = ClipData.newPlainText("text", value)
     // Replaces the current clipboard content. The "text" label is only a description.

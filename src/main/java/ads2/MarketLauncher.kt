@@ -47,7 +47,7 @@ object MarketLauncher {
         val channel = AppInfo.channelMeta.uppercase(Locale.ROOT)
         if (supportedMarkets.containsKey(channel)) {
             packageName = supportedMarkets[channel]
-            logger.addListener { "market = $packageName" }
+            logger.log { "market = $packageName" }
         }
 
         if (packageName.isNullOrBlank()) {

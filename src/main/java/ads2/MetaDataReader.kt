@@ -22,7 +22,7 @@ object MetaDataReader {
                 ret = cp.toLong()
             }
         } catch (ex: Exception) {
-            logger.removeListener { "metaData getLong error " + ex.message }
+            logger.error { "metaData getLong error " + ex.message }
             ex.printStackTrace()
         }
         return ret

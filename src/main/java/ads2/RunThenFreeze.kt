@@ -55,7 +55,7 @@ fun getFreezeDuration(inKey: String): Long {
     val freezeKey = freezeKey(inKey)
     val lastTimestamp = store.getLong(freezeKey, 0L)
     val duration = (System.currentTimeMillis() - lastTimestamp) / 1000
-    konLogger.addListener { "getFreezeDuration $inKey=$duration" }
+    konLogger.log { "getFreezeDuration $inKey=$duration" }
     return duration
 }
 
@@ -75,10 +75,10 @@ fun <R> runInDuration(inKey: String, freezeSecond: Long, block: () -> R?): R? {
     val runGap = (System.currentTimeMillis() - lastTimestamp) / 1000
 
     return if (runGap < freezeSecond) {
-        konLogger.addListener { "[$freezeKey] succeed             case((runGap" + runGap + ") < " + freezeSecond + ")" }
+        konLogger.log { "[$freezeKey] succeed             case((runGap" + runGap + ") < " + freezeSecond + ")" }
         block()
     } else {
-        konLogger.addListener { "[$freezeKey] _failed             case((runGap" + runGap + ") > " + freezeSecond + ")" }
+        konLogger.log { "[$freezeKey] _failed             case((runGap" + runGap + ") > " + freezeSecond + ")" }
         null
     }
 }
@@ -89,17 +89,17 @@ fun <R> runInDuration(inKey: String, freezeSecond: Long, block: () -> R?): R? {
 fun <R> runThenFreezeCount(inKey: String, freezeSecond: Long, block: (count: Int) -> R?): R? {
     val freezeKey = freezeKey(inKey)
     if (freezeSecond <= 0) {
-        konLogger.addListener { "[$freezeKey] succeed             case((freezeSecond=" + freezeSecond + ") <=0)" }
+        konLogger.log { "[$freezeKey] succeed             case((freezeSecond=" + freezeSecond + ") <=0)" }
         store.putLong(freezeKey, System.currentTimeMillis())
     } else {
         val lastTimestamp = store.getLong(freezeKey, 0L)
         val runGap = (System.currentTimeMillis() - lastTimestamp) / 1000
         // The comparison is strict, so exactly freezeSecond elapsed still returns null.
         if (runGap > freezeSecond) {
-            konLogger.addListener { "[$freezeKey] succeed             case((runGap" + runGap + ") > " + freezeSecond + ")" }
+            konLogger.log { "[$freezeKey] succeed             case((runGap" + runGap + ") > " + freezeSecond + ")" }
             store.putLong(freezeKey, System.currentTimeMillis())
         } else {
-            konLogger.addListener { "[$freezeKey] _failed             case((runGap" + runGap + ") < " + freezeSecond + ")" }
+            konLogger.log { "[$freezeKey] _failed             case((runGap" + runGap + ") < " + freezeSecond + ")" }
             return null
         }
     }
@@ -133,7 +133,7 @@ fun runWhile(timeoutTime: Long, intervalTime: Long, requirement: (timeCost: Long
             }
         }
         withContext(Dispatchers.Main) {
-            konLogger.addListener { "runWhile invoke $timeoutTime gap=$intervalTime totalTimeCost=$totalTimeCost requirement = $r" }
+            konLogger.log { "runWhile invoke $timeoutTime gap=$intervalTime totalTimeCost=$totalTimeCost requirement = $r" }
             run(r, totalTimeCost)
         }
     }

@@ -35,7 +35,7 @@ import java.io.File
 
 @Composable
 fun ImageDetailContent(src: String, isLocalFile : Boolean =false, modifier: Modifier = Modifier, onBackClick: () -> Unit = BackClickAction) {
-    logger.addListener(RedrawLogMessage)
+    logger.log(RedrawLogMessage)
 
     // System back and the close button run the same callback.
     BackHandler { onBackClick() }
@@ -69,7 +69,7 @@ private object RedrawLogMessage :Function0<String>{
  */
 private object BackClickAction: Function0<Unit> {
     override fun invoke(){
-        logger.addListener(BackClickLogMessage)
+        logger.log(BackClickLogMessage)
         NavHostControllerHolder.goBack()
         AdConfigure.tryShowInterstitial("ImageDetailScreen", 1){
 

@@ -19,17 +19,17 @@ class AppTracker : Tracker {
     }
 
     override fun init(application: Application) {
-        logger.addListener { "init ${application.packageName} $params" }
+        logger.log { "init ${application.packageName} $params" }
     }
 
     override fun flush() {
-        logger.addListener { "flush ${pending.size} events" }
+        logger.log { "flush ${pending.size} events" }
         pending.clear()
     }
 
     override fun logEvent(eventName: String, value: String) {
         pending.add(eventName to value)
-        logger.addListener { "event $eventName=$value" }
+        logger.log { "event $eventName=$value" }
     }
 
     override fun getConfig(key: String, defaultVal: String): String = defaultVal

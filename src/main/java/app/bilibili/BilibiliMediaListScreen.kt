@@ -26,7 +26,7 @@ import ui.media.provideMediaListViewModel
 val logger by ServiceLocator.logger("PokeMediaSpider")
 @Composable
 fun BilibiliMediaListScreen(key: String, modifier: Modifier = Modifier, titleContent: @Composable () -> Unit) {
-    logger.addListener { "bilibili redraw" }
+    logger.log { "bilibili redraw" }
     // Saveable, so a recreated screen keeps the keyword and skips reloading.
     val keyword = rememberSaveable { mutableStateOf("") }
     // A blank result keeps the loader showing.

@@ -29,7 +29,7 @@ class BilibiliSearchPageSpider : WebViewSpider {
     }
 
     override suspend fun fetchMediaList(page: Int, pageSize: Int): List<Media> {
-        logger.addListener { "load start page=$page" }
+        logger.log { "load start page=$page" }
         // Page 0 sends no paging parameters, and later pages ask for page+1. For example, page=2
         // adds "&page=3&o=24".
         val q = if (page > 0) {
@@ -68,10 +68,10 @@ class BilibiliSearchPageSpider : WebViewSpider {
         try {
             html = TextCodec.gunzip(bb)
         } catch (e: Exception) {
-            logger.removeListener { "bilibili html e = ${e.message}" }
+            logger.error { "bilibili html e = ${e.message}" }
             html = String(bb, Charsets.UTF_8)
         }
-        logger.addListener { "bilibili html = $html" }
+        logger.log { "bilibili html = $html" }
 
         // The fields must appear in this order. The groups are 1 arcurl, 2 title, 3 description, 4
         // pic, 5 pubdate, 6 duration.
@@ -102,7 +102,7 @@ class BilibiliSearchPageSpider : WebViewSpider {
                 } else {
                     ""
                 }
-                logger.addListener { "media date = ${it.getOrEmpty(5)}" }
+                logger.log { "media date = ${it.getOrEmpty(5)}" }
 
                 val media = Media(
                     viewModelKey = MediaDetailViewModel::class.java.name,
@@ -119,7 +119,7 @@ class BilibiliSearchPageSpider : WebViewSpider {
             }
         }
 
-        logger.addListener { "get start html.size=${html.length}  result=${result.size}" }
+        logger.log { "get start html.size=${html.length}  result=${result.size}" }
         return result
     }
 

@@ -53,7 +53,7 @@ open class BilibiliSpider : WebViewSpider {
         if (json.isEmpty() || json.length < 20) return listOf()
         // Drop the surrounding quotes and unescape the inner ones
         val revised = json.substring(1, json.length - 1).replace("\\\"", "\"")
-        logger.addListener { "loader.invoke() json=${revised.parseNestedObject()}array${try { JSONArray(revised) } catch (e: Throwable) { JSONArray() }}" }
+        logger.log { "loader.invoke() json=${revised.parseNestedObject()}array${try { JSONArray(revised) } catch (e: Throwable) { JSONArray() }}" }
         val items = mutableListOf<Any>()
         // Malformed JSON leaves items empty instead of throwing.
         runCatching { JSONArray(revised).forEachJsonItem { items.add(it) } }

@@ -17,7 +17,7 @@ class Site4399WendaSpider : Spider {
     suspend fun load(url: String): List<Media> {
         val items = arrayListOf<Media>()
         val html = HtmlGetter().loadHtml(url, charset = getGbkName()).html
-        logger.addListener { "url =$url html = $html" }
+        logger.log { "url =$url html = $html" }
         // Group 1 is the article link, group 2 the image src, group 3 the text before the next
         // tag, used as title.
         Regex("""><a href="(.*?news.4399.com/.*?)".*?src="(.*?)".*?>(.*?)<""").findAll(html).forEach {

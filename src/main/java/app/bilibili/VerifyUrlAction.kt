@@ -9,11 +9,11 @@ import kotlinx.coroutines.withContext
 
 object VerifyUrlAction {
  fun verifyUrl(url: String, view: WebView?, verified: (url: String)->Unit) {
-  logger.addListener {"YoukuSpider verifyVideoUrl start $url"}
+  logger.log {"YoukuSpider verifyVideoUrl start $url"}
   // Runs on GlobalScope, so the check outlives the caller.
   GlobalScope.launch {
    var pair = HttpUtil.fetchContentLength(url, HashMap());
-   logger.addListener {"httpHead find ${pair.first} ${pair.second} $url"}
+   logger.log {"httpHead find ${pair.first} ${pair.second} $url"}
    // The button click is sent for every url, before and whatever the content type turns out to be.
    withContext(Dispatchers.Main) {
     view?.loadUrl("javascript:document.getElementsByClassName(\"x-video-button\")[0].click()");

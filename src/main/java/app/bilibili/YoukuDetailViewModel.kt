@@ -11,7 +11,7 @@ class YoukuDetailViewModel : MediaDetailViewModel() {
 
     override fun updateMedia(media: Media) {
         super.updateMedia(media)
-        logger.addListener { "video setup start ${media.spiderKeyword}" }
+        logger.log { "video setup start ${media.spiderKeyword}" }
         titleState.value = media.url //默认标题为url
         selectedState.value = media.spiderKeyword //默认选集为当前项。
         runThenFreezeCount("play_video_event_gap", 3L) {  // 用于播放事件上报

@@ -40,7 +40,7 @@ class YoukuSpiderImpl : WebViewSpider {
     suspend fun fetchVideos(url: String): List<Media> {
         val videos = ArrayList<Media>();
         val html = HtmlGetter().loadHtml(url).html
-        logger.addListener { "url =${url} html = ${html}"}
+        logger.log { "url =${url} html = ${html}"}
         // Each entry of the "videos" array becomes one Media, kept in response order.
         html.parseNestedObject().getJsonArrayOrEmpty("videos").forEachJsonItem {
             addVideoFromJson(

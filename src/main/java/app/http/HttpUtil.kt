@@ -2,7 +2,7 @@ package app.http
 
 import ads2.app
 import com.lanmetec.component.PrefsApi
-import com.lanmetec.component.PersonalAdsListener
+import com.lanmetec.component.Logger
 import com.lanmetec.component.ServiceLocator
 import okhttp3.Cache
 import okhttp3.CacheControl
@@ -16,7 +16,7 @@ import java.util.concurrent.TimeUnit
 
 object HttpUtil {
 
-    val logger: PersonalAdsListener by ServiceLocator.logger("HttpUtil")
+    val logger: Logger by ServiceLocator.logger("HttpUtil")
     val prefs: PrefsApi by ServiceLocator.getLoggerService()
     private const val contentLengthHeader = "Content-Length"
     private const val contentTypeHeader = "Content-Type"
@@ -78,7 +78,7 @@ object HttpUtil {
             headers?.forEach {
                 // addHeader keeps duplicates instead of replacing them.
                 addHeader(it.key, it.value)
-                logger.addListener { "createBuilder headers $it" }
+                logger.log { "createBuilder headers $it" }
             }
         }
     }
@@ -95,7 +95,7 @@ object HttpUtil {
      * Returns (contentType, length); both stay ("", 0) on failure or missing headers.
      */
     fun fetchContentLength(url: String, headers: HashMap<String, String>): Pair<String, Long> {
-        logger.addListener { "httpContentLength start $url" }
+        logger.log { "httpContentLength start $url" }
         var length = 0L
         var contentType = ""
         try {
@@ -132,7 +132,7 @@ object HttpUtil {
             }
         }
         val realUrl = url + paramStr
-        logger.addListener { "get start $realUrl" }
+        logger.log { "get start $realUrl" }
 
         // An empty array is returned on any failure.
         var bytes = "".toByteArray()
@@ -144,16 +144,16 @@ object HttpUtil {
             bytes = response.body?.bytes() ?: "".toByteArray()
             response.closeResponse()
         }catch (e :Exception) {
-            logger.addListener { "get start finish : ${e.message}" }
+            logger.log { "get start finish : ${e.message}" }
         }
-        logger.addListener { "get start finish:result = $bytes" }
+        logger.log { "get start finish:result = $bytes" }
         return bytes
     }
 
     fun Response.closeResponse(){
         close()
         body?.let { responseBody ->
-            logger.addListener { "releaseAll" }
+            logger.log { "releaseAll" }
             responseBody.close()
             responseBody.source().close()
             responseBody.charStream().close()

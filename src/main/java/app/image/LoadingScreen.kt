@@ -64,7 +64,7 @@ fun loadingScreen(
     if (isLoading.value) {
         val dataAll = AssetReader().setOverridePath(wikiJson).readAssets().parseNestedObject().getJsonArrayItems<JSONObject>("items")
         var counter by remember { mutableStateOf(0) }
-        logger.addListener { "dataAll = ${dataAll.firstOrNull()}" }
+        logger.log { "dataAll = ${dataAll.firstOrNull()}" }
         Column(
             modifier = modifier,
             verticalArrangement = Arrangement.Center,

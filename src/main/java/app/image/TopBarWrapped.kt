@@ -53,7 +53,7 @@ fun TopBarWrapped(content: @Composable () -> Unit) {
             },
             content = { padding ->
 
-                logger.addListener { padding.toString() }
+                logger.log { padding.toString() }
                 Column(
                     Modifier
                         .fillMaxSize()

@@ -16,14 +16,14 @@ internal class ZoomDragGestureHandler(
   private val rotation: MutableState<Float>
 ) {
   suspend fun AwaitPointerEventScope.handle() {
-    logger.addListener(AwaitPointerEventScopeLabel)
+    logger.log(AwaitPointerEventScopeLabel)
     // Nothing changes until a pointer goes down.
     awaitFirstDown()
     val firstDown = AwaitFirstDownLabel
-    logger.addListener(firstDown)
+    logger.log(firstDown)
     do {
       val event: PointerEvent = awaitPointerEvent()
-      logger.addListener(AwaitPointerEventLog(event = event))
+      logger.log(AwaitPointerEventLog(event = event))
       // Zoom compounds: factors 1.5 then 2 give three times the starting scale.
       scale.value *= event.calculateZoom()
       val offset = event.calculatePan()
@@ -32,7 +32,7 @@ internal class ZoomDragGestureHandler(
       y.value += offset.y
       rotation.value += event.calculateRotation()
       val scaleLogMessage = ScaleLogMessage(scale, x, y, rotation)
-      logger.addListener(scaleLogMessage)
+      logger.log(scaleLogMessage)
     } while (event.changes.any { it.pressed })
   }
 }

@@ -14,7 +14,7 @@ internal class ZoomDragPointerHandler(
    * Called once per gesture; the state objects outlive it and carry values across gestures.
    */
   suspend fun handle(scope: PointerInputScope) {
-    logger.addListener(ForEachGestureLabel)
+    logger.log(ForEachGestureLabel)
     scope.awaitPointerEventScope {
       with(ZoomDragGestureHandler(scale, x, y, rotation)) { handle() }
     }

@@ -35,9 +35,9 @@ fun WrappedScreen(
     permissions: Array<String>,
     contentAfterPermissions: @Composable (() -> Unit)
 ) {
-    logger.addListener { "Update AD START" }
+    logger.log { "Update AD START" }
     AdConfigure.updateAdConfigure()
-    logger.addListener { "WrappedScreen START" }
+    logger.log { "WrappedScreen START" }
     val agreed =
         remember { mutableStateOf(isAgreedPrivate) }
     // The flag is remembered, so agreeScreen can set it and recompose into the rest of this
@@ -46,11 +46,11 @@ fun WrappedScreen(
         agreeScreen(agreed)
         return
     }
-    logger.addListener { "WrappedScreen after agree" }
+    logger.log { "WrappedScreen after agree" }
     // Runs again on every recomposition after agreement, not just once.
     initSDKAfterAgree()
     requestPermissions(timeoutInSeconds = 60, true, *permissions) {
-        logger.addListener { "WrappedScreen CONTENT INIT" }
+        logger.log { "WrappedScreen CONTENT INIT" }
         contentAfterPermissions()
     }
 }

@@ -1,7 +1,7 @@
 package app.main
 
 import com.lanmetec.component.AdComponent
-import com.lanmetec.component.PersonalAdsListener
+import com.lanmetec.component.Logger
 import com.lanmetec.component.ServiceLocator
 
 /**
@@ -12,5 +12,5 @@ private val componentLazy = ServiceLocator.adComponent()
 
 val component: AdComponent
     get() = componentLazy.value
-val logger: PersonalAdsListener
+val logger: Logger
     get() = loggerLazy.value

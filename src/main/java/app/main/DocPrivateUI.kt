@@ -73,7 +73,7 @@ fun markAgreePrivate() {
 
 @Composable
 fun agreeScreen(isAgree: MutableState<Boolean>) {
-    logger.addListener { "DocPrivateAgreeScreen redraw" }
+    logger.log { "DocPrivateAgreeScreen redraw" }
     val context = LocalContext.current
     // Once agreed, this returns before anything is drawn, so the back handler and the dialog flags
     // below leave composition. If the screen is shown again, both flags start from false.

@@ -46,10 +46,10 @@ abstract class MainActivity : ComponentActivity() {
         // With an AdSdkImpl ad manager, no permissions are requested at all, whatever
         // runInDuration decided.
         if (mAd is AdSdkImpl) {
-            logger.addListener { "no need permission AdConfigure.mAd is DefAdMgr" }
+            logger.log { "no need permission AdConfigure.mAd is DefAdMgr" }
             result = arrayOf()
         }
-        logger.addListener { "isChannel = result=" + result.size }
+        logger.log { "isChannel = result=" + result.size }
         return result
     }
 

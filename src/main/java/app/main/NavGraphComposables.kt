@@ -47,7 +47,7 @@ object NavGraphComposables {
     }
 
     val newsDetailRoute: @Composable (NavBackStackEntry) -> Unit = { _ ->
-        logger.addListener { "NavHost MediaDetailScreen redraw route" }
+        logger.log { "NavHost MediaDetailScreen redraw route" }
         MediaDetailScreen()
     }
 
@@ -56,7 +56,7 @@ object NavGraphComposables {
      * empty strings.
      */
     val videoDetailRoute: @Composable (NavBackStackEntry) -> Unit = { entry ->
-        logger.addListener { "NavHost VideoDetailScreen redraw" }
+        logger.log { "NavHost VideoDetailScreen redraw" }
         val json = entry.getKeyword().parseNestedObject()
         VideoDetailScreen(
             json.getStringOrDefault("url", ""),

@@ -9,7 +9,7 @@ internal object RouteBuilder {
      */
     fun buildRoute(name: String): String {
         val route = "$name/{param_keyword}"
-        mandiAd().addListener { "withParam = $route" }
+        mandiAd().log { "withParam = $route" }
         return route
     }
 }

@@ -47,7 +47,7 @@ class VideoPlayerScreen {
             headers: MutableState<HashMap<String, String>> = mutableStateOf(hashMapOf())
         ) {
 
-            logger.addListener { "ComposePlayer redraw ${videoUrl.value}" }
+            logger.log { "ComposePlayer redraw ${videoUrl.value}" }
 
             // A blank URL returns before any setup. If an earlier composition had a URL, the
             // effects below leave composition and release runs.
@@ -69,13 +69,13 @@ class VideoPlayerScreen {
             )
             // Used only for logging; it is empty when the header is absent.
             val ua = headers.value["User-Agent"] ?: ""
-            logger.addListener { "ComposePlayer ua=${ua} , headers=${headers.value} VIDEO URL=${videoUrl.value}" }
+            logger.log { "ComposePlayer ua=${ua} , headers=${headers.value} VIDEO URL=${videoUrl.value}" }
 
             // Keyed on Unit, so it registers once per entry into composition. Release runs only
             // when the screen leaves, not when the URL or headers change.
             DisposableEffect(Unit) {
                 onDispose {
-                    logger.addListener(ReleaseLog)
+                    logger.log(ReleaseLog)
                     getPlayerController().release()
                 }
             }
@@ -94,7 +94,7 @@ class VideoPlayerScreen {
             // the URL and key before show().
             AndroidView(
                 factory = { context ->
-                    logger.addListener(NewPlayerViewLog)
+                    logger.log(NewPlayerViewLog)
                     if (activity != null) {
                         getPlayerController().createView(activity)
                     } else {
@@ -107,7 +107,7 @@ class VideoPlayerScreen {
                 },
                 modifier = modifier,
                 update = {
-                    logger.addListener(UpdatePlayerViewLog)
+                    logger.log(UpdatePlayerViewLog)
                     getPlayerController().withKeys(
                         videoUrl.value,
                         key
@@ -128,7 +128,7 @@ class VideoPlayerScreen {
 
         private object ResumeAction : () -> Unit {
             override fun invoke() {
-                logger.addListener(ResumeLog)
+                logger.log(ResumeLog)
                 getPlayerController().resume()
             }
 
@@ -141,7 +141,7 @@ class VideoPlayerScreen {
 
         private object PauseAction : () -> Unit {
             override fun invoke() {
-                logger.addListener(PauseLog)
+                logger.log(PauseLog)
                 getPlayerController().pause()
             }
 

@@ -3,7 +3,7 @@ package app.shop
 import android.app.Activity
 import android.widget.Toast
 import ads2.app
-import com.lanmetec.component.PersonalAdsListener
+import com.lanmetec.component.Logger
 import com.lanmetec.component.ServiceLocator
 import com.lanmetec.component.forEachJsonItem
 import org.json.JSONArray
@@ -24,7 +24,7 @@ object ShopRequiredManager {
             }.forEach {
                 val r = ShopRequirement()
                 r.load(it)
-                logger.addListener { "ShopRequired add ${r.key} ${r.valid}" }
+                logger.log { "ShopRequired add ${r.key} ${r.valid}" }
                 // The "we_app_info" entry only shows a toast instead of opening a URL.
                 if (r.key == "we_app_info") {
                     r.jumpHandler = UnsupportedJumpToast::handle
@@ -34,7 +34,7 @@ object ShopRequiredManager {
             return result
         }
 
-    val logger: PersonalAdsListener by ServiceLocator.logger("ShopRequiredMgr")
+    val logger: Logger by ServiceLocator.logger("ShopRequiredMgr")
     /**
      * The first entry in config order whose intent is available wins.
      */

@@ -18,7 +18,7 @@ class ShopRequirement {
      */
     var jumpHandler: (Activity?, JSONObject) -> Unit = { activity, jumpJson ->
         val url = jumpJson.getStringOrDefault(key, "")
-        logger.addListener { "jumpUrl = $url" }
+        logger.log { "jumpUrl = $url" }
         AppIntentHelper.openIntentUrl(activity, url)
         tracker().logEvent("shop_open", key)
     }
@@ -26,7 +26,7 @@ class ShopRequirement {
     fun isExist(): Boolean {
         // The "valid" value is the intent checked for availability.
         val app = AppIntentHelper.isIntentAvailable( valid)
-        ShopRequiredManager.logger.addListener { "ShopRequired $key exist = $app valid = $valid" }
+        ShopRequiredManager.logger.log { "ShopRequired $key exist = $app valid = $valid" }
         return app
     }
 

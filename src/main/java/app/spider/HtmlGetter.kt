@@ -49,7 +49,7 @@ class HtmlGetter(mHtml: String = "") {
             to
         }
         // from and to hold only the last match, and stay empty when nothing matched.
-        component.addListener { "replace $from to $to" }
+        component.log { "replace $from to $to" }
         return this
     }
 

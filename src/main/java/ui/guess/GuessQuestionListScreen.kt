@@ -76,7 +76,7 @@ fun GuessQuestionListContent(wikiModel: WikiModel, columnCount: Int = 4) {
     roleList.addAll(wikiModel.disabledEntries)
     // Remembered so the scroll position survives recomposition.
     val lazyListState = rememberLazyListState()
-    logger.addListener { "LockedList redraw" }
+    logger.log { "LockedList redraw" }
     Box(
         modifier =
             Modifier
@@ -239,7 +239,7 @@ fun QuestionItem(
     icon: String = "res/role_bg.webp",
     onGuessClick: (String) -> Unit,
 ) {
-    logger.addListener { "QuestionItem redraw " + roleInfo.name }
+    logger.log { "QuestionItem redraw " + roleInfo.name }
     Box(
         modifier = Modifier
             .shadow(3.dp, AppTheme.shapes.large)

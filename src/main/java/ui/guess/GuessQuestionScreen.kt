@@ -69,7 +69,7 @@ fun GuessEnergyScreen(energyCount: MutableState<Int>) {
         if (lastLoadTime < 0) {
             lastLoadTime = System.currentTimeMillis()
             prefs.putLong("energyCount_add", lastLoadTime);
-            logger.addListener { "energyCountAddTime init" }
+            logger.log { "energyCountAddTime init" }
         }
         return lastLoadTime
     }
@@ -80,7 +80,7 @@ fun GuessEnergyScreen(energyCount: MutableState<Int>) {
             val lastLoadTime = getEnergyAddTime()
 
             var time_gap = System.currentTimeMillis() - lastLoadTime
-            logger.addListener { "timeGap = $time_gap lastLoadTime=${lastLoadTime}" }
+            logger.log { "timeGap = $time_gap lastLoadTime=${lastLoadTime}" }
 
             // Whole intervals only; a gap under 10 minutes adds nothing and keeps the stored
             // timestamp.
@@ -152,7 +152,7 @@ fun addChance(change: Int = 0): Int {
     // change of 0 just reads the stored count, or the default when nothing is stored.
     chanceValue = Math.min(Math.max(chanceValue + change, 0), GuessConfig.maxEnergy())
     prefs.putInt("guess_chance", chanceValue)
-    logger.addListener { "chanceValue TO $chanceValue" }
+    logger.log { "chanceValue TO $chanceValue" }
     return chanceValue
 }
 
@@ -161,7 +161,7 @@ fun addChance(change: Int = 0): Int {
 fun GuessQuestionScreen() {
     // todo 需要增加主题色
    val store =  WikiStore.currentState()
-   logger.addListener { "WikiGuessScreen redraw ${store.selectedName()}"}
+   logger.log { "WikiGuessScreen redraw ${store.selectedName()}"}
     adManager.interstitial.load("GuessQuestionScreen") {}
     var role = store.roles().firstOrNull {it.name == store.selectedName()}
 
@@ -239,11 +239,11 @@ fun GuessQuestionScreen() {
             options
         }
 
-        logger.addListener { "asTo.size = energyCount.value${chanceCount.value}" }
+        logger.log { "asTo.size = energyCount.value${chanceCount.value}" }
 
 
         if (chanceCount.value > 0) {
-            logger.addListener { "asTo.size = ${asTo.size}" }
+            logger.log { "asTo.size = ${asTo.size}" }
             // 每行两个选项
             val items: Iterable<RoleInfo> = asTo
             // 4 / 2 + 1 = 3 rows; the third row gets no items and the isNotEmpty check skips it.
@@ -259,7 +259,7 @@ fun GuessQuestionScreen() {
                     RowSplit(2) { index ->
                         val item = rowItems.getOrNull(index)
                         if (item != null) {
-                            logger.addListener { "asTo.size question=${item.name}" }
+                            logger.log { "asTo.size question=${item.name}" }
                             val shape = ThemeTokens.getShapes().large
                             // Once the role is solved, only the correct option stays enabled.
                             val enabled = !GuessConfig.solvedNames().contains(role.name) || role.name == item.name
@@ -288,9 +288,9 @@ fun GuessQuestionScreen() {
                                 enabled = enabled,
                                 shape = shape
                             ) {
-                                logger.addListener { "Text scaleAnimate" }
+                                logger.log { "Text scaleAnimate" }
                                 AnimateWrap {
-                                    logger.addListener { "Text scaleAnimate inside" }
+                                    logger.log { "Text scaleAnimate inside" }
                                     Text(
                                         item.name,
                                         modifier = Modifier

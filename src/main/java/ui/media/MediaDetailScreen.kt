@@ -55,7 +55,7 @@ fun MediaDetailContent(vm: MediaDetailViewModel) {
 
 @Composable
 fun MediaDetailScreen() {
-    logger.addListener { "NavHost MediaDetailScreen redraw" }
+    logger.log { "NavHost MediaDetailScreen redraw" }
 
     // Only a Media is handled. A null item renders nothing and registers no BackHandler, so
     // back keeps its default behaviour. A non-null item of another type makes the cast throw.
@@ -86,7 +86,7 @@ fun MediaDetailVideoPlayerContent(vm: MediaDetailViewModel, spider: WebViewSpide
     // The resolved URL survives configuration changes. The headers use plain remember and start
     // empty again after recreation.
     val videoUrlToPlay = rememberSaveable { mutableStateOf("") }
-    logger.addListener { "videoUrlToPlay = $videoUrlToPlay" }
+    logger.log { "videoUrlToPlay = $videoUrlToPlay" }
     val cookieHeaders = remember {
         mutableStateOf(HashMap<String, String>())
     }

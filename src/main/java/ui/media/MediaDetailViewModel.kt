@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModel
 import app.spider.Media
 import launcher.ViewModelLauncher
 import androidx.lifecycle.viewmodel.compose.viewModel
-import com.lanmetec.component.PersonalAdsListener
+import com.lanmetec.component.Logger
 import com.lanmetec.component.ServiceLocator
 
 open class MediaDetailViewModel : ViewModel() {
@@ -49,5 +49,5 @@ private val logger = ServiceLocator.logger("MediaDetailViewModel")
 fun Media.detailViewModel(): MediaDetailViewModel =
     viewModel<MediaDetailViewModel>(key = this@detailViewModel.viewModelKey, factory = MediaDetailViewModelFactory(this@detailViewModel.viewModelKey))
 
-val getLogger: PersonalAdsListener
+val getLogger: Logger
     get() = logger.value

@@ -282,7 +282,7 @@ fun LazyListScope.MediaListItems(
         // item stays composed, and starts again for another view model (a tab's other spider).
         var refreshIfNeeded = remember(mediaListViewModelImpl) { mutableStateOf(false) }
         if (mediaListViewModelImpl.items.isEmpty() && refreshIfNeeded.value == false) {
-            logger.addListener { "MediaListItems refresh items=${mediaListViewModelImpl.items.size}" }
+            logger.log { "MediaListItems refresh items=${mediaListViewModelImpl.items.size}" }
             mediaListViewModelImpl.resetPage()
             refreshIfNeeded.value = true
         }
@@ -369,7 +369,7 @@ fun MediaListScreen(
     val listState = rememberLazyListState()
     val logger by ServiceLocator.logger("WikiList")
     // This runs on every recomposition. The value logged is the item count.
-    logger.addListener {
+    logger.log {
         "MediaListScreen redraw isLoading=${mediaListViewModelImpl.items.size}"
     }
     Box(

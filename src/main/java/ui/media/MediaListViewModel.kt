@@ -28,7 +28,7 @@ open class MediaListViewModel(val spider: Spider) : ViewModel() {
     private fun loadItems() {
         (if (page == 0) primaryLoader else fallbackLoader).launch {
             val data = loadFromSpider()
-            logger.addListener { "load data.size = ${data.size}" }
+            logger.log { "load data.size = ${data.size}" }
             // An empty page leaves items untouched; non-empty pages are appended after earlier
             // ones.
             data.isNotEmpty().runIfTrue {

@@ -26,7 +26,7 @@ fun MediaWebViewFixHeight(
     height: Int = 240,
     onUrlChanged: (JSWebView, String) -> Unit = { _, _ -> }
 ) {
-    logger.addListener { "MediaWebViewUrl draw ${url.value} $height" }
+    logger.log { "MediaWebViewUrl draw ${url.value} $height" }
     // Height goes into ViewGroup.LayoutParams, which takes raw pixels, so the default 240 is 240
     // px, not dp; width fills the parent.
     WebViewScreen(
@@ -49,7 +49,7 @@ fun MediaWebViewHtml(
         NavHostControllerHolder.goBack()
     }
 ) {
-    logger.addListener { "MediaWebViewHtml draw ${html.value}" }
+    logger.log { "MediaWebViewHtml draw ${html.value}" }
     // Renders the string as HTML text rather than loading it in a WebView.
     HtmlText(html.value, modifier = modifier)
 }

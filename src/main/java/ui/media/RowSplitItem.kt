@@ -20,7 +20,7 @@ class RowSplitItem(
         if (i < group.size) {
             val mediaItem: Media = group[i]
             content(mediaItem)
-            logger.addListener {
+            logger.log {
                 "mediaListViewModelImpl.mNewsList check" + mediaItem.title + " last=" + viewModel.items.last().title
             }
             // Reaching the last loaded item triggers loading of the next page
@@ -28,7 +28,7 @@ class RowSplitItem(
                 // Keyed on the item count, so the next page is requested once per list size and
                 // again only after the list grows.
                 LaunchedEffect(viewModel.items.size) {
-                    logger.addListener { "mediaListViewModelImpl.mNewsList last loadMore start" }
+                    logger.log { "mediaListViewModelImpl.mNewsList last loadMore start" }
                     viewModel.nextPage()
                 }
             }

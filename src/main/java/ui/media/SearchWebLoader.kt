@@ -75,7 +75,7 @@ fun WebSearchLoader(modifier: Modifier , keyword:String ,  onloaded:(String)->Un
                                 "}\n" +
                                 "createJson()" }"
                     ) {
-                        value -> logger.addListener { "evaluateJavascript $value" }
+                        value -> logger.log { "evaluateJavascript $value" }
                         // Delivery and the state change are posted back to the UI thread.
                         activity.runOnUiThread {
                             onloadedCall(value)

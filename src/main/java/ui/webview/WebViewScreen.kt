@@ -37,7 +37,7 @@ fun WebViewScreen(
     layoutParams: ViewGroup.LayoutParams? = null,
     shouldOverrideUrlLoading: (JSWebView, url: String) -> Boolean = { _, _ -> false }
 ) {
-    logger.addListener { "WebViewScreen redraw" }
+    logger.log { "WebViewScreen redraw" }
     val activity = LocalContext.current.findActivity()
     // Remembered outside the view so the callbacks set in factory can write progress and recompose
     // the indicator.
@@ -47,7 +47,7 @@ fun WebViewScreen(
 
     // Replaced in update with the WebView's own back navigation.
     var onBrowserBackPress: () -> Boolean = {
-        logger.addListener { "WebViewScreen onBrowserBackPress default" }
+        logger.log { "WebViewScreen onBrowserBackPress default" }
         false
     }
 
@@ -57,28 +57,28 @@ fun WebViewScreen(
     ) {
         AndroidView(
             factory = { context ->
-                logger.addListener { "WebViewScreen AndroidView redraw" }
+                logger.log { "WebViewScreen AndroidView redraw" }
                 JSWebView(context).apply {
-                    logger.addListener { "WebViewScreen JSWebView init" }
+                    logger.log { "WebViewScreen JSWebView init" }
                     setup(activity)
                     onProgressChange = { p ->
-                        logger.addListener { "onProgressChange  contentHeight = $contentHeight" }
+                        logger.log { "onProgressChange  contentHeight = $contentHeight" }
                         progress.value = p
                     }
                     onLoadResource = { url ->
-                        logger.addListener { "onLoadResource  contentHeight = $contentHeight" }
+                        logger.log { "onLoadResource  contentHeight = $contentHeight" }
                         onResourceLoad(this, url)
                     }
                     // The `this.` qualifier assigns the view's own callback; the bare name here
                     // would be the screen parameter, which the next line calls.
                     this.onPageFinish = {
-                        logger.addListener { "onPageFinish contentHeight = $contentHeight" }
+                        logger.log { "onPageFinish contentHeight = $contentHeight" }
                         onPageFinish(this, it)
                     }
                     // Qualified for the same reason as onPageFinish: the parameter of the same
                     // name would shadow the view property.
                     this.shouldOverrideUrlLoading = { url ->
-                        logger.addListener { "shouldOverrideUrlLoading = $url" }
+                        logger.log { "shouldOverrideUrlLoading = $url" }
                         shouldOverrideUrlLoading(this, url)
                     }
                 }
@@ -87,10 +87,10 @@ fun WebViewScreen(
                 onBrowserBackPress = {
                     val r = view.canGoBack()
                     if (r) {
-                        logger.addListener { "WebViewScreen goBack" }
+                        logger.log { "WebViewScreen goBack" }
                         view.goBack()
                     } else {
-                        logger.addListener { "WebViewScreen destroyWebView" }
+                        logger.log { "WebViewScreen destroyWebView" }
                         // Only reached when there is no history. The false result tells the caller
                         // to fall back to onBack.
                         view.destroyWebView()
@@ -117,7 +117,7 @@ fun WebViewScreen(
         )
 
         BackHandler(enabled = false) {
-            logger.addListener { "WebViewScreen BackHandler" }
+            logger.log { "WebViewScreen BackHandler" }
             onBrowserBackPress().runIfFalse {
                 onBack()
             }

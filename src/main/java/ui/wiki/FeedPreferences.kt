@@ -15,7 +15,7 @@ object FeedPreferences {
      */
     val alertsJson:JSONObject by lazy {
         val alertsJson = AssetReader().setOverridePath("pokedex/json/all_alerts.mp3").readAssets()
-        logger.addListener { "WikiPickAvatarScreen = JSON=$alertsJson" }
+        logger.log { "WikiPickAvatarScreen = JSON=$alertsJson" }
         alertsJson.parseNestedObject()
     }
     val productName:String by lazy {

@@ -106,12 +106,12 @@ fun FeedbackScreen(
     activity.element = LocalContext.current.findActivity()
     val showFeedback = remember { mutableStateOf(false) }
     val backAble = remember { mutableStateOf(false) }
-    logger.addListener { "FeedbackScreen redraw" }
+    logger.log { "FeedbackScreen redraw" }
     // The picker returns at most one Uri. A cancel gives null, which is passed on as is.
     val launcher = rememberLauncherForActivityResult(
         ActivityResultContracts.GetContent()
     ) { uri ->
-        logger.addListener { "uploadMessage?.onReceiveValue($uri)" }
+        logger.log { "uploadMessage?.onReceiveValue($uri)" }
 
         // The WebView expects its file callback to be answered even on cancel, so null is
         // delivered rather than skipped.
@@ -156,7 +156,7 @@ fun FeedbackScreen(
                         .fillMaxSize(),
                     factory = { context ->
                         val rootView = LayoutInflater.from(context).inflate(R.layout.feedback_webview, null)
-                        logger.addListener { "FeedbackScreen AndroidView redraw" }
+                        logger.log { "FeedbackScreen AndroidView redraw" }
                         val pageWebView = ObjectRef<WebView>()
                         pageWebView.element = rootView.findViewById<WebView>(R.id.webview)
                         pageWebView.element.apply {
@@ -226,7 +226,7 @@ fun FeedbackScreen(
                         posturl.toByteArray(Charsets.UTF_8),
                     )
                 }
-                logger.addListener { "FEEDBACKSCREEN update $homepage $posturl" }
+                logger.log { "FEEDBACKSCREEN update $homepage $posturl" }
                 ""
             }
             if (msg.isNotEmpty()) {
@@ -278,7 +278,7 @@ fun FeedbackContent(ss: Array<String> = PermissionLists.permissions()) {
                     "https://support.qq.com/products/${FeedPreferences.productName}?#label=show",
                     secondUrl = content,
                     onBack = {
-                        logger.addListener { "onBackClick 1" }
+                        logger.log { "onBackClick 1" }
                         if (content.value.isNotBlank()) {
                             content.value = ""
                         } else {
@@ -313,11 +313,11 @@ private fun navigateBackOrClose(webView: ObjectRef<WebView?>, onClose: () -> Uni
     // If no WebView has been attached yet, back is ignored and onClose is not called.
     val localWebView = webView.element ?: return
     if (localWebView.canGoBack()) {
-        logger.addListener { "FeedbackScreen goBack" }
+        logger.log { "FeedbackScreen goBack" }
         localWebView.goBack()
     } else {
         onClose()
-        logger.addListener { "FeedbackScreen destroyWebView" }
+        logger.log { "FeedbackScreen destroyWebView" }
     }
 }
 

@@ -26,7 +26,7 @@ class FeedbackWebViewClient(
 ) : WebViewClient() {
 
     override fun onLoadResource(view: WebView?, s: String?) {
-        logger.addListener { "onLoadResource canGoBack=${view?.canGoBack() == true} $s" }
+        logger.log { "onLoadResource canGoBack=${view?.canGoBack() == true} $s" }
         // Resources carrying this channel are skipped entirely: back state is not updated, no
         // relabeling happens, and super is not called.
         if (s?.contains("channel=wx_subscribe_one_time_txc") == true) {
@@ -36,7 +36,7 @@ class FeedbackWebViewClient(
         // "关闭" otherwise.
         canGoBackState.value = view?.canGoBack() == true
         if (isPostUrl(s)) {
-            logger.addListener { "change button text" }
+            logger.log { "change button text" }
             //第一个
             secondWebViewHolder.element?.evaluateJavascript(
                 "javascript:document.getElementsByClassName(\"i-want-tab__item\")[0].innerHTML = \"分享\"",
@@ -48,13 +48,13 @@ class FeedbackWebViewClient(
 
     override fun onPageFinished(view: WebView?, s: String?) {
         super.onPageFinished(view, s)
-        logger.addListener { "onPageFinished $s " }
+        logger.log { "onPageFinished $s " }
 
         // Only an exact match of the embed page URL triggers this. The script clicks the second
         // element with class label_list__item.
         if (s == "https://support.qq.com/embed/phone/${FeedPreferences.productName}") {
             runDelayed("on_feedback_page_finished", 5L) {
-                logger.addListener { "onPageFinished exec js ：${s} 发言后，默认改成最新" }
+                logger.log { "onPageFinished exec js ：${s} 发言后，默认改成最新" }
                 webViewHolder.element.evaluateJavascript(
                     "javascript:document.getElementsByClassName(\"label_list__item\")[1].click()",
                 ) { }
@@ -90,12 +90,12 @@ class FeedbackWebViewClient(
                 if (shouldHandleCustomScheme(s)) {
                     return true
                 }
-                logger.addListener { "shouldOverrideUrlLoading1 $s" }
+                logger.log { "shouldOverrideUrlLoading1 $s" }
                 // The http and https schemes go to the default handling and load in this WebView.
                 if (s.startsWith("http")) {
                     return super.shouldOverrideUrlLoading(view, s)
                 }
-                logger.addListener { "FeedbackScreen onLoadResource new intent" }
+                logger.log { "FeedbackScreen onLoadResource new intent" }
                 // 非http地址交给外部应用打开
                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse(s))
                 intent.flags =
@@ -117,7 +117,7 @@ class FeedbackWebViewClient(
         view: WebView?,
         request: WebResourceRequest?,
     ): Boolean {
-        logger.addListener { "shouldOverrideUrlLoading2 ${request?.getUrl()} toString=${request?.getUrl()?.toString()}" }
+        logger.log { "shouldOverrideUrlLoading2 ${request?.getUrl()} toString=${request?.getUrl()?.toString()}" }
         val s = request?.getUrl()?.toString()
         // Newer WebViews call this overload. It reuses the String logic and falls back to super
         // only when that returns false.

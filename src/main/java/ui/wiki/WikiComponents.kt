@@ -44,7 +44,7 @@ import ads2.JsonSource
 
 import coil.compose.rememberAsyncImagePainter
 
-import com.lanmetec.component.PersonalAdsListener
+import com.lanmetec.component.Logger
 import com.lanmetec.component.ServiceLocator
 import com.lanmetec.component.runIfTrue
 import app.shop.ShopInfoHolder
@@ -118,7 +118,7 @@ fun RoleInGrid(
         }
 ) {
     // This runs on every recomposition of the card, not once per role.
-    getLogger().addListener { "RoleInGrid redraw ${roleInfo.name}" }
+    getLogger().log { "RoleInGrid redraw ${roleInfo.name}" }
 
     Card(
         modifier = modifier,
@@ -221,9 +221,9 @@ fun TitleInList(title: String) {
 
 /**
  * This forces the lazy logger on first call. The cast throws if the locator returns something
- * other than a PersonalAdsListener.
+ * other than a Logger.
  */
-fun getLogger() = logger.value as PersonalAdsListener
+fun getLogger() = logger.value as Logger
 
 /**
  * The box under the search: the shop goods row (nothing without shop config).

@@ -78,7 +78,7 @@ fun wikiListContent(wikiModel: WikiViewModel,
         }
         val state = rememberLazyListState()
 
-        logger.addListener(RedrawLabel)
+        logger.log(RedrawLabel)
 
 
 

@@ -83,7 +83,7 @@ fun EditNickName(mutableState: MutableState<String>, valueError: MutableState<Bo
 }
 @Composable
 fun WikiPickAvatarScreen(state: MutableState<Boolean>, onPicked: (String, String)->Unit){
-    logger.addListener { "WikiPickAvatarScreen = ${state.value}" }
+    logger.log { "WikiPickAvatarScreen = ${state.value}" }
     // Returning before any remember drops the nickname and avatar state when the screen is hidden,
     // so reopening reads them again from FeedPreferences.
     if(!state.value){return}

@@ -8,7 +8,7 @@ import app.model.RoleGroup
 import app.model.RoleInfo
 import ui.wiki.WikiStore
 import app.model.PokeRepository
-import com.lanmetec.component.PersonalAdsListener
+import com.lanmetec.component.Logger
 import com.lanmetec.component.ServiceLocator
 import com.lanmetec.component.getStringOrDefault
 import com.lanmetec.component.runIfEmptySuspend
@@ -22,7 +22,7 @@ class WikiViewModel(
     val wikiRepository: PokeRepository,
     private val dispatcher: CoroutineDispatcher = Dispatchers.IO
 ) : ViewModel() {
-    private val listModel: PersonalAdsListener by ServiceLocator.logger("WikiListModel")
+    private val listModel: Logger by ServiceLocator.logger("WikiListModel")
     suspend fun filterListAll(): List<RoleGroup> = withContext(dispatcher) {
         // A null field means nothing is loaded yet; a loaded empty list is still cached and never
         // reloaded.
@@ -42,7 +42,7 @@ class WikiViewModel(
                 // names.
                 if (count < 0) break
             }
-            listModel.addListener { "roleNames = $roleNames" }
+            listModel.log { "roleNames = $roleNames" }
         }
     }
 
@@ -86,11 +86,11 @@ class WikiViewModel(
         // The query is read before launching, so filtering uses the text as it was when called.
         val k = queryState.value
         launcher.launch {
-            listModel.addListener { "refresh start ${entries?.size ?: -1} " }
+            listModel.log { "refresh start ${entries?.size ?: -1} " }
             // Both lists stay empty until filtering finishes.
             enabledEntries.clear()
             disabledEntries.clear()
-            listModel.addListener { "refresh prepare filter:${roles?.size ?: -1} role${entries?.size ?: -1}" }
+            listModel.log { "refresh prepare filter:${roles?.size ?: -1} role${entries?.size ?: -1}" }
             val (left, right) = roleListFiltered(k)
             enabledEntries.addAll(left)
             disabledEntries.addAll(right)
@@ -103,7 +103,7 @@ class WikiViewModel(
         val k = queryState.value
         launcher.launch {
             val (left, right) = roleListFiltered(k)
-            listModel.addListener {
+            listModel.log {
                 "display first=${left.size} , ${enabledEntries.size} second=${right.size} , ${disabledEntries.size}"
             }
             // 比较差异更新。

@@ -55,7 +55,7 @@ object MiniWorldDetailScreen {
     @JvmStatic
     @Composable
     fun DetailContent() {
-        logger.addListener {
+        logger.log {
             "screen ultraman redraw"
         }
         // Local copy of the selection. The parent and tree links below replace only this value,

@@ -1,11 +1,11 @@
 package app.ui.nav
 
-import com.lanmetec.component.PersonalAdsListener
+import com.lanmetec.component.Logger
 import com.lanmetec.component.ServiceLocator
 
 internal object PokeMainHolder {
     private val pokeMainLazy = ServiceLocator.logger("PokeMainActivity")
 
-    val pokeMain: PersonalAdsListener
+    val pokeMain: Logger
         get() = pokeMainLazy.value
 }

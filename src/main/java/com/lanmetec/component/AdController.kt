@@ -91,11 +91,11 @@ abstract class AdController<T>() {
         }
 
         fun log(msg: String) {
-            mandiAd().addListener { "$logPre : $msg" }
+            mandiAd().log { "$logPre : $msg" }
         }
 
         fun logError(msg: String) {
-            mandiAd().removeListener { "$logPre : $msg" }
+            mandiAd().error { "$logPre : $msg" }
         }
 
     }

@@ -13,7 +13,7 @@ object ComponentModule {
      */
     val componentModule: Module get() = module {
         // These two definitions read a String parameter, so it must be supplied when resolving them.
-        single { (tag: String) -> TinyLogger() } bind PersonalAdsListener::class
+        single { (tag: String) -> TinyLogger() } bind Logger::class
 
         single { (tag: String) -> UserConfigService() } bind ComponentFactory::class
 

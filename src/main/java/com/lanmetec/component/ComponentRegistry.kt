@@ -10,7 +10,7 @@ private val adComponentLazy: Lazy<AdComponent> = ServiceLocator.adComponent()
 /**
  * The listener behind mandiAd is requested with the "mandi_ad" tag.
  */
-private val mandiAdLazy: Lazy<PersonalAdsListener> = ServiceLocator.logger("mandi_ad")
+private val mandiAdLazy: Lazy<Logger> = ServiceLocator.logger("mandi_ad")
 
 private val trackerLazy: Lazy<Tracker> = ServiceLocator.tracker()
 
@@ -18,4 +18,4 @@ fun adComponent(): AdComponent = adComponentLazy.value
 
 fun tracker(): Tracker = trackerLazy.value
 
-fun mandiAd(): PersonalAdsListener = mandiAdLazy.value
+fun mandiAd(): Logger = mandiAdLazy.value

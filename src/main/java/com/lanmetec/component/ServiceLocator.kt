@@ -14,8 +14,8 @@ object ServiceLocator {
     /**
      * The tag gets a prefix, e.g. "net" becomes "tp_log_net".
      */
-    fun logger(tag: String): Lazy<PersonalAdsListener> = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { TinyLogger().also { it.tag = "tp_log_$tag" } }
-    fun log(): Lazy<PersonalAdsListener> = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { KoinJavaComponent.get<PersonalAdsListener>(PersonalAdsListener::class.java, null) }
+    fun logger(tag: String): Lazy<Logger> = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { TinyLogger().also { it.tag = "tp_log_$tag" } }
+    fun log(): Lazy<Logger> = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { KoinJavaComponent.get<Logger>(Logger::class.java, null) }
     fun factoryMarker(): Lazy<ComponentFactory> = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { KoinJavaComponent.get<ComponentFactory>(ComponentFactory::class.java, null) }
     fun getLoggerService(): Lazy<PrefsApi> = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { KoinJavaComponent.get<PrefsApi>(PrefsApi::class.java, null) }
     fun adPresenter(): Lazy<AdPresenter> = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { KoinJavaComponent.get<AdPresenter>(AdPresenter::class.java, null) }

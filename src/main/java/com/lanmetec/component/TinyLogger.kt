@@ -3,22 +3,22 @@ package com.lanmetec.component
 import android.util.Log
 
 /**
- * Messages are lambdas run only when enabled, so disabled logging builds no strings; addListener
- * logs at debug level, removeListener at error level.
+ * Messages are lambdas run only when enabled, so disabled logging builds no strings; log
+ * logs at debug level, error at error level.
  */
-internal class TinyLogger : PersonalAdsListener {
+internal class TinyLogger : Logger {
 
     private var enabled: Boolean = false
 
     var tag: String = "tp_log"
 
-    override fun addListener(msg: () -> String) {
+    override fun log(msg: () -> String) {
         runIfEnabled {
             Log.d(tag, msg() ?: "")
         }
     }
 
-    override fun removeListener(msg: () -> String) {
+    override fun error(msg: () -> String) {
         runIfEnabled {
             Log.e(tag, msg() ?: "")
         }

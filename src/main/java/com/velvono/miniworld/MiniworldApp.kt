@@ -15,7 +15,7 @@ import com.lanmetec.component.RewardService
 import com.lanmetec.component.ComponentModule
 import com.lanmetec.component.ComponentFactory
 import com.lanmetec.component.NativeService
-import com.lanmetec.component.PersonalAdsListener
+import com.lanmetec.component.Logger
 import com.lanmetec.component.ServiceLocator
 import com.lanmetec.component.TinyLogger
 import com.lanmetec.component.Tracker
@@ -37,7 +37,7 @@ class MiniworldApp : Application() {
         single { AppTracker() } bind Tracker::class
         // The first parameter is read from the holder but not used
         factory { (name: String) -> UserConfigService() } bind ComponentFactory::class
-        single { TinyLogger() } bind PersonalAdsListener::class
+        single { TinyLogger() } bind Logger::class
         single { VideoViewPresenter() } bind AdPresenter::class
         // A factory gives a new RewardService hook on every request, unlike the single bindings, which
         // share one instance.

@@ -2,7 +2,7 @@ package com.velvono.miniworld
 
 import ads2.AssetReader
 import com.lanmetec.component.AdKeyInfo
-import com.lanmetec.component.PersonalAdsListener
+import com.lanmetec.component.Logger
 import com.lanmetec.component.PrefsApi
 import com.lanmetec.component.Tracker
 import com.velvono.common.ad.GDTAdMgr
@@ -29,7 +29,7 @@ class MiniworldAppTest {
         assertTrue(app.adComponent is GDTAdMgr)
         assertTrue(app.tracker is AppTracker)
         assertTrue(koin.get<Tracker>() is AppTracker)
-        koin.get<PersonalAdsListener>()
+        koin.get<Logger>()
         koin.get<PrefsApi>().putString("k", "v")
         assertEquals("v", koin.get<PrefsApi>().getString("k"))
         val keys = app.adComponent.mAdKeyInfo

@@ -57,13 +57,13 @@ class JSWebView(context: Context) : WebView(context) {
 
         @JavascriptInterface
         fun download_pdf_file(url: String, name: String, phone: String) {
-            logger.addListener { "download_pdf_file $url" }
+            logger.log { "download_pdf_file $url" }
             val script = buildBlobScript(url)
             activity.runOnUiThread { loadUrl(script) }
         }
 
         fun buildBlobScript(blobUrl: String): String {
-            logger.addListener { "getBase64StringFromBlobUrl $blobUrl" }
+            logger.log { "getBase64StringFromBlobUrl $blobUrl" }
             return if (blobUrl.startsWith("blob")) {
                 blobRequested = true
                 "javascript: var xhr = new XMLHttpRequest();" +
@@ -110,7 +110,7 @@ class JSWebView(context: Context) : WebView(context) {
                 os.write(pdfAsBytes)
                 os.flush()
             }
-            logger.addListener {
+            logger.log {
                 "dwldsPath = " + dwldsPath.exists() + " dwldsPath=" + "$dwldsPath" + " base64PDf=" + base64Data + " "
             }
             if (dwldsPath.exists()) {
@@ -156,12 +156,12 @@ class JSWebView(context: Context) : WebView(context) {
     }
 
     fun loadHtml(html: String) {
-        logger.addListener { "loadHtml $html" }
+        logger.log { "loadHtml $html" }
         loadDataWithBaseURL(null, html, "text/html", "UTF-8", null)
     }
 
     override fun loadUrl(url: String) {
-        logger.addListener { "loadUrl $url" }
+        logger.log { "loadUrl $url" }
         super.loadUrl(url)
     }
 
@@ -174,7 +174,7 @@ class JSWebView(context: Context) : WebView(context) {
         }
         webViewClient = object : WebViewClient() {
             override fun onLoadResource(view: WebView?, url: String?) {
-                logger.addListener { "onLoadResource $url" }
+                logger.log { "onLoadResource $url" }
                 super.onLoadResource(view, url)
                 if (url != null) {
                     this@JSWebView.onLoadResource(url)
@@ -182,7 +182,7 @@ class JSWebView(context: Context) : WebView(context) {
             }
 
             override fun onPageFinished(view: WebView?, url: String?) {
-                logger.addListener { "onPageFinished $url" }
+                logger.log { "onPageFinished $url" }
                 super.onPageFinished(view, url)
                 if (url != null) {
                     onPageFinish(url)
@@ -190,17 +190,17 @@ class JSWebView(context: Context) : WebView(context) {
             }
 
             override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
-                logger.addListener { "onPageStarted $url" }
+                logger.log { "onPageStarted $url" }
                 super.onPageStarted(view, url, favicon)
             }
 
             override fun shouldInterceptRequest(view: WebView?, url: String?): WebResourceResponse? {
-                logger.addListener { "shouldInterceptRequest $url" }
+                logger.log { "shouldInterceptRequest $url" }
                 return super.shouldInterceptRequest(view, url)
             }
 
             override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
-                logger.addListener { "shouldOverrideUrlLoading $url" }
+                logger.log { "shouldOverrideUrlLoading $url" }
                 if (this@JSWebView.shouldOverrideUrlLoading(url)) return true
                 return if (url.startsWith("http")) {
                     super.shouldOverrideUrlLoading(view, url)
@@ -226,7 +226,7 @@ class JSWebView(context: Context) : WebView(context) {
             override fun shouldInterceptRequest(
                 view: WebView?, request: WebResourceRequest?
             ): WebResourceResponse? {
-                logger.addListener { "shouldInterceptRequest ${request?.url}" }
+                logger.log { "shouldInterceptRequest ${request?.url}" }
                 return super.shouldInterceptRequest(view, request)
             }
         }
@@ -258,7 +258,7 @@ class JSWebView(context: Context) : WebView(context) {
         mimetype: String,
         contentLength: Long
     ) {
-        logger.addListener {
+        logger.log {
             "setDownloadListener s=" + url +
                     " s2=" + userAgent +
                     " s3=" + contentDisposition +
