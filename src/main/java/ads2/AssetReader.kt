@@ -53,14 +53,14 @@ class AssetReader(
     }
 
     companion object {
-        private val assertClient: Logger by ServiceLocator.logger("AssertUtil")
+        private val assetLogger: Logger by ServiceLocator.logger("AssertUtil")
         private val appProvider: Application by ServiceLocator.app()
         private var defaultReader: JsonSource = DefaultEncoder()
         private val assetRoot = "${ContentResolver.SCHEME_FILE}:///android_asset/"
 
         val app get() = appProvider
 
-        val client get() = assertClient
+        val client get() = assetLogger
 
         fun formatPath(fullPath: String): String {
             val retPath: String = if (fullPath.isBlank()) {

@@ -20,7 +20,7 @@ import java.nio.charset.Charset
 private val applicationService = ServiceLocator.app()
 private val retrofitLogger = ServiceLocator.logger("retrofit")
 
-fun getRetrofit() : Logger = retrofitLogger.value
+fun getRetrofitLogger() : Logger = retrofitLogger.value
 fun getGbkName() = "GBK"
 fun getUtf8Name() = "UTF-8"
 fun getApplication() = applicationService.value
@@ -40,17 +40,17 @@ fun newRetrofitBuilder(): Retrofit.Builder {
  * cancellation is rethrown.
  */
 suspend fun stringValue(call : Call<ResponseBody>, charset: String) : String {
-    getRetrofit().log { "request start ${call.request().url}" }
+    getRetrofitLogger().log { "request start ${call.request().url}" }
     var ret = ""
     try {
         // execute() blocks, so it runs on the IO dispatcher.
         withContext(Dispatchers.IO) {
             ret = call.execute().body()?.bytes()?.toString(Charset.forName(charset)) ?: ""
         }
-        getRetrofit().log { "request success ${call.request().url}" }
+        getRetrofitLogger().log { "request success ${call.request().url}" }
     }catch (e : Throwable){
         if (e is CancellationException) throw e
-        getRetrofit().log { "request false ${call.request().url} ${e.message}" }
+        getRetrofitLogger().log { "request false ${call.request().url} ${e.message}" }
     }
     return ret
 }

@@ -66,7 +66,7 @@ class MainScreenViewModel:ViewModel(), TabHost {
      * 根据state获取相应页面内容
      */
     override fun getContent(index: Int): @Composable () -> Unit {
-        PokeMainHolder.pokeMain.log { "MainScreenViewModelImpl.getContent state=$index navList.size=${tabsState.size}" }
+        PokeMainHolder.pokeMainLogger.log { "MainScreenViewModelImpl.getContent state=$index navList.size=${tabsState.size}" }
 
         // Looks up by id, not position; the inner return leaves getContent, while return@forEach
         // tries the next tab.

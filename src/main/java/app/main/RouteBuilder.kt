@@ -1,6 +1,6 @@
 package app.main
 
-import com.lanmetec.component.mandiAd
+import com.lanmetec.component.mandiAdLogger
 
 internal object RouteBuilder {
 
@@ -9,7 +9,7 @@ internal object RouteBuilder {
      */
     fun buildRoute(name: String): String {
         val route = "$name/{param_keyword}"
-        mandiAd().log { "withParam = $route" }
+        mandiAdLogger().log { "withParam = $route" }
         return route
     }
 }

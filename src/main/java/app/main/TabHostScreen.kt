@@ -71,7 +71,7 @@ fun TabMainScreen() {
 
     // Runs on every recomposition; passing the shared instance avoids allocating a new message
     // lambda each time.
-    PokeMainHolder.pokeMain.log(TabMainRedrawLogger.Instance)
+    PokeMainHolder.pokeMainLogger.log(TabMainRedrawLogger.Instance)
 
     val context = LocalContext.current
     bottomSheet(
@@ -79,7 +79,7 @@ fun TabMainScreen() {
             val spider = BilibiliSearchPageSpider().apply {
                 keyword = "迷你世界 冰原"
             }
-            PokeMainHolder.pokeMain.log {
+            PokeMainHolder.pokeMainLogger.log {
                 "sheetContent redraw ${spider.sourceName}"
             }
             Column(
@@ -104,7 +104,7 @@ fun TabMainScreen() {
                         .weight(1f),
                     contentAlignment = Alignment.TopStart
                 ) {
-                    PokeMainHolder.pokeMain.log(SheetContentInitLogger.Instance)
+                    PokeMainHolder.pokeMainLogger.log(SheetContentInitLogger.Instance)
                     MediaListScreen(spider = spider, itemsPerRow = 1)
                 }
                 AppButton("退出软件") {

@@ -49,5 +49,5 @@ private val logger = ServiceLocator.logger("MediaDetailViewModel")
 fun Media.detailViewModel(): MediaDetailViewModel =
     viewModel<MediaDetailViewModel>(key = this@detailViewModel.viewModelKey, factory = MediaDetailViewModelFactory(this@detailViewModel.viewModelKey))
 
-val getLogger: Logger
+val detailLogger: Logger
     get() = logger.value

@@ -22,7 +22,7 @@ class WikiViewModel(
     val wikiRepository: PokeRepository,
     private val dispatcher: CoroutineDispatcher = Dispatchers.IO
 ) : ViewModel() {
-    private val listModel: Logger by ServiceLocator.logger("WikiListModel")
+    private val listLogger: Logger by ServiceLocator.logger("WikiListModel")
     suspend fun filterListAll(): List<RoleGroup> = withContext(dispatcher) {
         // A null field means nothing is loaded yet; a loaded empty list is still cached and never
         // reloaded.
@@ -42,7 +42,7 @@ class WikiViewModel(
                 // names.
                 if (count < 0) break
             }
-            listModel.log { "roleNames = $roleNames" }
+            listLogger.log { "roleNames = $roleNames" }
         }
     }
 
@@ -86,11 +86,11 @@ class WikiViewModel(
         // The query is read before launching, so filtering uses the text as it was when called.
         val k = queryState.value
         launcher.launch {
-            listModel.log { "refresh start ${entries?.size ?: -1} " }
+            listLogger.log { "refresh start ${entries?.size ?: -1} " }
             // Both lists stay empty until filtering finishes.
             enabledEntries.clear()
             disabledEntries.clear()
-            listModel.log { "refresh prepare filter:${roles?.size ?: -1} role${entries?.size ?: -1}" }
+            listLogger.log { "refresh prepare filter:${roles?.size ?: -1} role${entries?.size ?: -1}" }
             val (left, right) = roleListFiltered(k)
             enabledEntries.addAll(left)
             disabledEntries.addAll(right)
@@ -103,7 +103,7 @@ class WikiViewModel(
         val k = queryState.value
         launcher.launch {
             val (left, right) = roleListFiltered(k)
-            listModel.log {
+            listLogger.log {
                 "display first=${left.size} , ${enabledEntries.size} second=${right.size} , ${disabledEntries.size}"
             }
             // 比较差异更新。

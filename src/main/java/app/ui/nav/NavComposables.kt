@@ -11,7 +11,7 @@ internal object NavComposables {
                 (NavBackStackEntry) -> Unit =
         {
             "AppDestinations.WIKI_DETAIL_ROUTE".also { route ->
-                PokeMainHolder.pokeMain.log { route }
+                PokeMainHolder.pokeMainLogger.log { route }
             }
 
             MiniWorldDetailScreen.DetailContent()

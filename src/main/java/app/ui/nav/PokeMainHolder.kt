@@ -6,6 +6,6 @@ import com.lanmetec.component.ServiceLocator
 internal object PokeMainHolder {
     private val pokeMainLazy = ServiceLocator.logger("PokeMainActivity")
 
-    val pokeMain: Logger
+    val pokeMainLogger: Logger
         get() = pokeMainLazy.value
 }

@@ -91,11 +91,11 @@ abstract class AdController<T>() {
         }
 
         fun log(msg: String) {
-            mandiAd().log { "$logPre : $msg" }
+            mandiAdLogger().log { "$logPre : $msg" }
         }
 
         fun logError(msg: String) {
-            mandiAd().error { "$logPre : $msg" }
+            mandiAdLogger().error { "$logPre : $msg" }
         }
 
     }

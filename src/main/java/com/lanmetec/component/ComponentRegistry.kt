@@ -8,7 +8,7 @@ package com.lanmetec.component
 private val adComponentLazy: Lazy<AdComponent> = ServiceLocator.adComponent()
 
 /**
- * The listener behind mandiAd is requested with the "mandi_ad" tag.
+ * The logger behind mandiAdLogger is requested with the "mandi_ad" tag.
  */
 private val mandiAdLazy: Lazy<Logger> = ServiceLocator.logger("mandi_ad")
 
@@ -18,4 +18,4 @@ fun adComponent(): AdComponent = adComponentLazy.value
 
 fun tracker(): Tracker = trackerLazy.value
 
-fun mandiAd(): Logger = mandiAdLazy.value
+fun mandiAdLogger(): Logger = mandiAdLazy.value

@@ -22,7 +22,7 @@ class ValueHolder<T>() {
      * Moves pending into value and clears pending; a null pending clears value too.
      */
     fun commit() {
-        mandiAd().log {
+        mandiAdLogger().log {
             "banner_ad onShow reset ad"
         }
         this.value = pending

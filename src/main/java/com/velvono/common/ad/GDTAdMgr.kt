@@ -16,7 +16,7 @@ import ads2.app
 
 class GDTAdMgr : AdComponent {
     override var mActivityHolder = ActivityHolder()
-    val mL: Logger by ServiceLocator.logger("ad_gdt_process|ad_holder|====================================")
+    val gdtLogger: Logger by ServiceLocator.logger("ad_gdt_process|ad_holder|====================================")
 
     abstract class QQADListener<T> {
         var onLoad: (Boolean) -> Unit = {}
@@ -28,7 +28,7 @@ class GDTAdMgr : AdComponent {
 
     // Initializes the GDT SDK only on first access
     val initOnece: Unit by lazy {
-        mL.log { "initialize $mAdKeyInfo" }
+        gdtLogger.log { "initialize $mAdKeyInfo" }
         // Reads mAdKeyInfo.appId only at this first access, so mAdKeyInfo must be assigned before
         // initialize; later changes never re-run init.
         GDTAdSdk.init(app.applicationContext, mAdKeyInfo.appId)

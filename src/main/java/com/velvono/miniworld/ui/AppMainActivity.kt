@@ -76,7 +76,7 @@ class AppMainActivity : BaseActivity() {
                 ) {
                     registerRoutes()
                     composable("app_main_route") {
-                        PokeMainHolder.pokeMain.log { "AppDestinations.MAIN_ROUTE" }
+                        PokeMainHolder.pokeMainLogger.log { "AppDestinations.MAIN_ROUTE" }
                         MainScreen()
                     }
                     // Each route string registered here must be unique within the graph.

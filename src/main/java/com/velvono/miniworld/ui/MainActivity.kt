@@ -45,7 +45,7 @@ class MainActivity : BaseActivity() {
 
                 // 使用 composable 定义 MainRoute
                 composable(route = "app_main_route") {
-                    PokeMainHolder.pokeMain.log {
+                    PokeMainHolder.pokeMainLogger.log {
                         "AppDestinations.MAIN_ROUTE"
                     }
                     // 放置应用主内容
