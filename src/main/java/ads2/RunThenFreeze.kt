@@ -8,7 +8,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-val store: PrefsApi by ServiceLocator.getLoggerService()
+val store: PrefsApi by ServiceLocator.prefs()
 val konLogger by ServiceLocator.logger("runThenFreeze")
 
 /**

@@ -17,7 +17,7 @@ import java.util.concurrent.TimeUnit
 object HttpUtil {
 
     val logger: Logger by ServiceLocator.logger("HttpUtil")
-    val prefs: PrefsApi by ServiceLocator.getLoggerService()
+    val prefs: PrefsApi by ServiceLocator.prefs()
     private const val contentLengthHeader = "Content-Length"
     private const val contentTypeHeader = "Content-Type"
     private const val contentDispositionHeader = "Content-Disposition"

@@ -54,7 +54,7 @@ import app.image.AppButton
 import app.image.ImageFromData
 import app.image.HtmlText
 
-val preferences: PrefsApi by ServiceLocator.getLoggerService()
+val preferences: PrefsApi by ServiceLocator.prefs()
 private const val privatePath = "config/doc_private.html"
 private const val userProtocolPath = "config/doc_user_protocol.html"
 

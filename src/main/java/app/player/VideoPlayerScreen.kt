@@ -16,7 +16,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import android.widget.TextView
 import app.navigation.NavHostControllerHolder
-import com.lanmetec.component.AdPresenter
+import com.lanmetec.component.PlayerPresenter
 import com.lanmetec.component.ServiceLocator
 import com.lanmetec.component.Tracker
 import com.lanmetec.component.findActivity
@@ -28,13 +28,13 @@ class VideoPlayerScreen {
 
         @get:JvmName("mediaServiceLazy") private val mediaService by ServiceLocator.tracker()
 
-        @get:JvmName("playerControllerLazy") private val playerController by ServiceLocator.adPresenter()
+        @get:JvmName("playerControllerLazy") private val playerController by ServiceLocator.playerPresenter()
 
         fun getMediaService(): Tracker {
             return mediaService
         }
 
-        fun getPlayerController(): AdPresenter {
+        fun getPlayerController(): PlayerPresenter {
             return playerController
         }
 

@@ -5,12 +5,12 @@ import android.net.Uri
 import android.view.View
 import android.widget.MediaController
 import android.widget.VideoView
-import com.lanmetec.component.AdPresenter
+import com.lanmetec.component.PlayerPresenter
 
 /**
  * The player controller: Android's VideoView playing the URL given by withKeys.
  */
-class VideoViewPresenter : AdPresenter {
+class VideoViewPresenter : PlayerPresenter {
     private var view: VideoView? = null
     private var url = ""
     private var prepared = false
@@ -23,7 +23,7 @@ class VideoViewPresenter : AdPresenter {
         view = v
     }
 
-    override fun withKeys(key1: String, key2: String): AdPresenter {
+    override fun withKeys(key1: String, key2: String): PlayerPresenter {
         if (key1 != url) {
             url = key1
             prepared = false

@@ -50,7 +50,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 
-val prefs by ServiceLocator.getLoggerService()
+val prefs by ServiceLocator.prefs()
 val adManager by ServiceLocator.adComponent()
 val reporter by ServiceLocator.tracker()
 

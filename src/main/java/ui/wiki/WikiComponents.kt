@@ -229,6 +229,6 @@ fun getLogger() = logger.value as Logger
  * The box under the search: the shop goods row (nothing without shop config).
  */
 @Composable
-fun WrVsBox() {
+fun SearchGoodsRow() {
     shopNativeRowSearch(ShopInfoHolder.getInfo(), 3, true)
 }

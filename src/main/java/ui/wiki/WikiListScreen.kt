@@ -185,7 +185,7 @@ fun wikiListContent(wikiModel: WikiViewModel,
                     }
 
                     item {
-                        WrVsBox()
+                        SearchGoodsRow()
                     }
 
 

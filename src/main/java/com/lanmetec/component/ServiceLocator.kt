@@ -17,6 +17,6 @@ object ServiceLocator {
     fun logger(tag: String): Lazy<Logger> = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { TinyLogger().also { it.tag = "tp_log_$tag" } }
     fun log(): Lazy<Logger> = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { KoinJavaComponent.get<Logger>(Logger::class.java, null) }
     fun factoryMarker(): Lazy<ComponentFactory> = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { KoinJavaComponent.get<ComponentFactory>(ComponentFactory::class.java, null) }
-    fun getLoggerService(): Lazy<PrefsApi> = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { KoinJavaComponent.get<PrefsApi>(PrefsApi::class.java, null) }
-    fun adPresenter(): Lazy<AdPresenter> = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { KoinJavaComponent.get<AdPresenter>(AdPresenter::class.java, null) }
+    fun prefs(): Lazy<PrefsApi> = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { KoinJavaComponent.get<PrefsApi>(PrefsApi::class.java, null) }
+    fun playerPresenter(): Lazy<PlayerPresenter> = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { KoinJavaComponent.get<PlayerPresenter>(PlayerPresenter::class.java, null) }
 }

@@ -9,7 +9,7 @@ import androidx.compose.material.lightColors
 import androidx.compose.ui.graphics.Color
 import com.velvono.common.ad.GDTAdMgr
 import com.lanmetec.component.AdComponent
-import com.lanmetec.component.AdPresenter
+import com.lanmetec.component.PlayerPresenter
 import app.player.VideoViewPresenter
 import com.lanmetec.component.RewardService
 import com.lanmetec.component.ComponentModule
@@ -38,7 +38,7 @@ class MiniworldApp : Application() {
         // The first parameter is read from the holder but not used
         factory { (name: String) -> UserConfigService() } bind ComponentFactory::class
         single { TinyLogger() } bind Logger::class
-        single { VideoViewPresenter() } bind AdPresenter::class
+        single { VideoViewPresenter() } bind PlayerPresenter::class
         // A factory gives a new RewardService hook on every request, unlike the single bindings, which
         // share one instance.
         factory { object : RewardService {} } bind RewardService::class

@@ -3,7 +3,7 @@ package com.lanmetec.component
 import android.app.Activity
 import android.view.View
 
-interface AdPresenter {
+interface PlayerPresenter {
 
     fun createView(activity: Activity): View
 
@@ -16,9 +16,9 @@ interface AdPresenter {
     fun setCallback(callback: () -> Unit)
 
     /**
-     * Returns an AdPresenter so the keys can be set in a chained call.
+     * Returns an PlayerPresenter so the keys can be set in a chained call.
      */
-    fun withKeys(key1: String, key2: String): AdPresenter
+    fun withKeys(key1: String, key2: String): PlayerPresenter
 
     fun pause()
 
