@@ -27,9 +27,9 @@ class AssetReader(
     }
 
     /**
-     * Returns the encoder's result, the raw text when encoder is null, or "" on any read failure.
+     * Returns the decoder's result, the raw text when decoder is null, or "" on any read failure.
      */
-    fun readAssets(encoder: JsonSource? = defaultReader): String {
+    fun readAssets(decoder: TextDecoder? = defaultDecoder): String {
         return try {
             client.log { "readAssets ${buildPath()} start" }
 
@@ -45,7 +45,7 @@ class AssetReader(
                     ) else origin
                 }"
             }
-            encoder?.encode(origin) ?: origin
+            decoder?.decode(origin) ?: origin
         } catch (ex: Exception) {
             client.log { "readAssets error : $ex" }
             ""
@@ -55,7 +55,7 @@ class AssetReader(
     companion object {
         private val assetLogger: Logger by ServiceLocator.logger("AssertUtil")
         private val appProvider: Application by ServiceLocator.app()
-        private var defaultReader: JsonSource = DefaultEncoder()
+        private var defaultDecoder: TextDecoder = DefaultDecoder()
         private val assetRoot = "${ContentResolver.SCHEME_FILE}:///android_asset/"
 
         val app get() = appProvider

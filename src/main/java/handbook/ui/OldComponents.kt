@@ -36,7 +36,7 @@ import app.theme.getColors
 import app.theme.getShapes
 import app.theme.getTypography
 
-import ads2.DefaultEncoder
+import ads2.DefaultDecoder
 
 import com.lanmetec.component.getJsonArrayItems
 import com.lanmetec.component.getJsonArrayOrEmpty
@@ -131,7 +131,7 @@ fun LazyListScope.addHandbookPreview(json: JSONObject) {
     // "max" must hold a decimal integer string. An absent or empty value makes parseInt throw
     // NumberFormatException, and a negative value makes subList throw.
     val maxCount = Integer.parseInt(json.getStringOrDefault("max", ""))
-    var rawItems: ArrayList<JSONObject> = parseJson(path, DefaultEncoder()).parseNestedObject().getJsonArrayItems("items")
+    var rawItems: ArrayList<JSONObject> = parseJson(path, DefaultDecoder()).parseNestedObject().getJsonArrayItems("items")
     rawItems.forEach {
         val k = it.getStringOrDefault("key", "")
         // parentsView and treeView resolve keys only through this cache. An item is found there

@@ -40,7 +40,7 @@ import app.theme.getShapes
 import app.theme.getTypography
 
 import ads2.AssetReader
-import ads2.JsonSource
+import ads2.TextDecoder
 
 import coil.compose.rememberAsyncImagePainter
 
@@ -100,7 +100,7 @@ fun IconTiny(icon: String, size: Dp = 12.dp) {
 /**
  * Each call makes a new reader, so the override path set here applies only to this read.
  */
-fun parseJson(jsonFileName: String, source: JsonSource? = null): String {
+fun parseJson(jsonFileName: String, source: TextDecoder? = null): String {
     val reader = AssetReader()
     reader.setOverridePath(jsonFileName)
     return reader.readAssets(source)

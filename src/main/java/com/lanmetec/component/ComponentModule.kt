@@ -1,7 +1,7 @@
 package com.lanmetec.component
 
 import com.lanmetec.component.BannerService
-import com.lanmetec.component.NoOpAdEventHook
+import com.lanmetec.component.NoOpBannerService
 import ads2.PrefsStore
 import org.koin.core.module.Module
 import org.koin.dsl.bind
@@ -17,17 +17,17 @@ object ComponentModule {
 
         single { (tag: String) -> UserConfigService() } bind ComponentFactory::class
 
-        single { NoOpAdEventHook() } bind BannerService::class
+        single { NoOpBannerService() } bind BannerService::class
 
         single { PrefsStore() } bind PrefsApi::class
 
-        single { NoOpAdTimerHook() } bind RewardService::class
+        single { NoOpRewardService() } bind RewardService::class
 
         single { NoOpAnalytics() } bind Tracker::class
 
         single { AdSdkImpl() } bind AdComponent::class
 
-        single { NoOpAdRequestHook() } bind SplashService::class
+        single { NoOpSplashService() } bind SplashService::class
 
         // NativeService has no members, so an empty anonymous object satisfies it.
         factory { object : NativeService {} } bind NativeService::class

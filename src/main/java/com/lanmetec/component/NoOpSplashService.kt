@@ -3,4 +3,4 @@ package com.lanmetec.component
 /**
  * Relies wholly on SplashService's own members and adds nothing of its own.
  */
-internal class NoOpAdRequestHook:SplashService
+internal class NoOpSplashService:SplashService

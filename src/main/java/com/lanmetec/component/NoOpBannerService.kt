@@ -3,4 +3,4 @@ package com.lanmetec.component
 /**
  * Relies wholly on BannerService's own members and adds nothing of its own.
  */
-internal class NoOpAdEventHook:BannerService
+internal class NoOpBannerService:BannerService

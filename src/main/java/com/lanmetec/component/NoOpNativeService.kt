@@ -3,4 +3,4 @@ package com.lanmetec.component
 /**
  * Relies wholly on NativeService's own members and adds nothing of its own.
  */
-internal class NoOpAdStateHook:NativeService
+internal class NoOpNativeService:NativeService

@@ -3,4 +3,4 @@ package com.lanmetec.component
 /**
  * Relies wholly on RewardService's own members and adds nothing of its own.
  */
-internal class NoOpAdTimerHook : RewardService
+internal class NoOpRewardService : RewardService
