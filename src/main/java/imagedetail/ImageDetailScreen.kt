@@ -60,14 +60,14 @@ fun ImageDetailContent(src: String, isLocalFile : Boolean =false, modifier: Modi
     }
 }
 
-private object RedrawLogMessage :Function0<String>{
+private object RedrawLogMessage : () -> String {
     override fun invoke() ="ImageDetailScreen redraw "
 }
 /**
  * A single object serves as the default back action, so every caller without its own handler
  * shares one instance.
  */
-private object BackClickAction: Function0<Unit> {
+private object BackClickAction: () -> Unit {
     override fun invoke(){
         logger.log(BackClickLogMessage)
         NavHostControllerHolder.goBack()
@@ -76,7 +76,7 @@ private object BackClickAction: Function0<Unit> {
         }
     }
 
-    private object BackClickLogMessage : Function0<String> {
+    private object BackClickLogMessage : () -> String {
         override fun invoke(): String {
             return "ImageDetailScreen onBackClick navBack"
         }

@@ -3,6 +3,6 @@ package ui.media
 /**
  * Selection callback with an empty body, so every value is ignored.
  */
-class BooleanNoOpLambda : Function1<Boolean, kotlin.Unit> {
+class BooleanNoOpLambda : (Boolean) -> Unit {
     override fun invoke(isSelected: Boolean) {}
 }

@@ -1,11 +1,11 @@
 package ui.media
 
 /**
- * Builds the refresh log text; describe() runs only when invoke is called.
+ * Builds the refresh log text only when invoke is called.
  */
 internal class RefreshLogMessage(
     private val viewModel: MediaListViewModel,
-) : Function0<String> {
+) : () -> String {
     override fun invoke(): String =
         "mediaListViewModelImpl.refresh() ${viewModel.spider.sourceName}"
 }

@@ -8,13 +8,13 @@ import app.spider.Media
 
 class RowSplitItem(
     private val group: ArrayList<Media>,
-    private val content: @Composable (Media) -> kotlin.Unit,
+    private val content: @Composable (Media) -> Unit,
     private val viewModel: MediaListViewModel,
 ) {
     @Composable
     fun RowItemContent(
         boxScope: BoxScope,
-        i: kotlin.Int,
+        i: Int,
     ) {
         // Slots at or beyond the group size render nothing.
         if (i < group.size) {

@@ -14,26 +14,26 @@ import app.model.RoleInfo
  */
 object WikiListComposableSingletons {
 
-  val `lambda-1`: @Composable (RoleInfo, Dp) -> Unit = { role, imageSize ->
+  val screenRoleItem: @Composable (RoleInfo, Dp) -> Unit = { role, imageSize ->
     RoleInGrid(role, imageSize)
   }
 
-  val `lambda-2`: @Composable (String) -> Unit = { title ->
+  val screenTitleItem: @Composable (String) -> Unit = { title ->
     TitleInList(title)
   }
 
-  val `lambda-3`: @Composable (RoleInfo, Dp) -> Unit = { role, imageSize ->
+  val contentRoleItem: @Composable (RoleInfo, Dp) -> Unit = { role, imageSize ->
     RoleInGrid(role, imageSize)
   }
 
-  val `lambda-4`: @Composable (String) -> Unit = { title ->
+  val contentTitleItem: @Composable (String) -> Unit = { title ->
     TitleInList(title)
   }
 
   /**
    * The flag is remembered across recompositions. The callback ignores both of its arguments.
    */
-  val `lambda-5`: @Composable LazyItemScope.() -> Unit = {
+  val fiveStarItem: @Composable LazyItemScope.() -> Unit = {
     val sessionState = remember { mutableStateOf(false) }
     sessionState.fiveStar(true) { _, _ -> }
   }
