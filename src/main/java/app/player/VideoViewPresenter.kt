@@ -23,9 +23,9 @@ class VideoViewPresenter : PlayerPresenter {
         view = v
     }
 
-    override fun withKeys(key1: String, key2: String): PlayerPresenter {
-        if (key1 != url) {
-            url = key1
+    override fun withKeys(url: String, key: String): PlayerPresenter {
+        if (url != this.url) {
+            this.url = url
             prepared = false
             load()
         }

@@ -16,9 +16,9 @@ interface PlayerPresenter {
     fun setCallback(callback: () -> Unit)
 
     /**
-     * Returns an PlayerPresenter so the keys can be set in a chained call.
+     * Returns a PlayerPresenter so the keys can be set in a chained call.
      */
-    fun withKeys(key1: String, key2: String): PlayerPresenter
+    fun withKeys(url: String, key: String): PlayerPresenter
 
     fun pause()
 
