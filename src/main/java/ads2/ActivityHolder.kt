@@ -6,12 +6,8 @@ import android.app.Activity
  * Simple way to store Activity references
  */
 class ActivityHolder {
-    private class NoActivity : (() -> Activity?) {
+    private object NoActivity : (() -> Activity?) {
         override fun invoke(): Activity? = null
-
-        companion object {
-            val INSTANCE = NoActivity()
-        }
     }
 
     private class ActivityProvider(private val activity: Activity) : (() -> Activity) {
@@ -31,7 +27,7 @@ class ActivityHolder {
     /**
      * Until setActivity is called, the provider yields null and runWithActivity skips its task.
      */
-    private var activityProvider: (() -> Activity?) = NoActivity.INSTANCE
+    private var activityProvider: (() -> Activity?) = NoActivity
 
     fun runWithActivity(task: (Activity) -> Unit) {
         this.activity()?.let {

@@ -71,7 +71,7 @@ fun TabMainScreen() {
 
     // Runs on every recomposition; passing the shared instance avoids allocating a new message
     // lambda each time.
-    PokeMainHolder.pokeMainLogger.log(TabMainRedrawLogger.Instance)
+    PokeMainHolder.pokeMainLogger.log(TabMainRedrawLogger)
 
     val context = LocalContext.current
     bottomSheet(
@@ -104,7 +104,7 @@ fun TabMainScreen() {
                         .weight(1f),
                     contentAlignment = Alignment.TopStart
                 ) {
-                    PokeMainHolder.pokeMainLogger.log(SheetContentInitLogger.Instance)
+                    PokeMainHolder.pokeMainLogger.log(SheetContentInitLogger)
                     MediaListScreen(spider = spider, itemsPerRow = 1)
                 }
                 AppButton("退出软件") {
@@ -141,7 +141,7 @@ fun TabMainScreen() {
                     if (AdConfigure.isAdEnabled()) {
                         Spacer(Modifier.size(12.dp))
                         boxHintWrap("BoxHintWrap1", "new",
-                            onClick = WikiChatClickTracker.Instance,
+                            onClick = WikiChatClickAction,
                             hint = WikiModel.instance.hintContent())
                         Spacer(Modifier.size(12.dp))
                     }
@@ -166,7 +166,7 @@ fun homepage() {
         )
     ) {
         item(content = WikiModel.instance.header())
-        addVideoNews(WikiMediaListTracker.Instance)
+        addVideoNews(WikiMediaListOpener)
         addHandbookItems()
         // The media list comes last and is added only when ads are enabled.
         if (AdConfigure.isAdEnabled()) {

@@ -48,7 +48,7 @@ import ui.wiki.WikiStore
 public val items: ArrayList<Media> = ArrayList()
 
 @Composable
-public fun CarouselScreenItem(item: Media, onClick: (marginId: Media) -> Unit = {
+public fun CarouselScreenItem(item: Media, onClick: (item: Media) -> Unit = {
     WikiStore.forItem(item).to("news_detail")
   }) {
   Box(modifier = Modifier.fillMaxSize().clickable(onClick = {

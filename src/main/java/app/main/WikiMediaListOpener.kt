@@ -6,21 +6,17 @@ import com.lanmetec.component.getJsonObjectAt
 import com.lanmetec.component.getStringOrDefault
 import org.json.JSONObject
 
-internal class WikiMediaListTracker : (JSONObject) -> Unit {
+internal object WikiMediaListOpener : (JSONObject) -> Unit {
     override fun invoke(it: JSONObject) {
-        trackWikiMediaList(it)
+        openWikiMediaList(it)
     }
 
     /**
-     * Only the first entry of "engines" is reported. Its "key" string, defaulting to "", becomes
-     * the event parameter.
+     * Only the first entry of "engines" is used. Its "key" string, defaulting to "", becomes
+     * the route's keyword.
      */
-    fun trackWikiMediaList(it: JSONObject) {
+    fun openWikiMediaList(it: JSONObject) {
         NavHostControllerHolder.navigateWithParam("wiki_media_list", it.getJsonArrayOrEmpty("engines")
             .getJsonObjectAt(0).getStringOrDefault("key", ""))
-    }
-
-    companion object {
-        val Instance = WikiMediaListTracker()
     }
 }
