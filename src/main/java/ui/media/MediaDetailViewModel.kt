@@ -21,9 +21,7 @@ open class MediaDetailViewModel : ViewModel() {
     /**
      * The holder's lambda hands back this view model itself.
      */
-    val lazyHolder = ViewModelLauncher {
-        return@ViewModelLauncher this
-    }
+    val lazyHolder = ViewModelLauncher { this }
     private val names: SnapshotStateList<String> = mutableStateListOf()
     val selectedState = mutableStateOf("")
 
@@ -47,7 +45,7 @@ private val logger = ServiceLocator.logger("MediaDetailViewModel")
  */
 @Composable
 fun Media.detailViewModel(): MediaDetailViewModel =
-    viewModel<MediaDetailViewModel>(key = this@detailViewModel.viewModelKey, factory = MediaDetailViewModelFactory(this@detailViewModel.viewModelKey))
+    viewModel<MediaDetailViewModel>(key = viewModelKey, factory = MediaDetailViewModelFactory(viewModelKey))
 
 val detailLogger: Logger
     get() = logger.value

@@ -6,7 +6,6 @@ import androidx.lifecycle.ViewModel
 import app.model.ItemStates
 import app.model.RoleGroup
 import app.model.RoleInfo
-import ui.wiki.WikiStore
 import app.model.PokeRepository
 import com.lanmetec.component.Logger
 import com.lanmetec.component.ServiceLocator

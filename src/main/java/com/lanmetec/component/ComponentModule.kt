@@ -1,7 +1,5 @@
 package com.lanmetec.component
 
-import com.lanmetec.component.BannerService
-import com.lanmetec.component.NoOpBannerService
 import ads2.PrefsStore
 import org.koin.core.module.Module
 import org.koin.dsl.bind
