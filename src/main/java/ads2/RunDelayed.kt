@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 fun runDelayed(key: String, seconds: Long, block: () -> Unit) {
     GlobalScope.launch(Dispatchers.Main) {
         delay(seconds * 1000)
-        konLogger.log { "runDelayed [$key] after ${seconds}s" }
+        freezeLogger.log { "runDelayed [$key] after ${seconds}s" }
         block()
     }
 }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 val store: PrefsApi by ServiceLocator.prefs()
-val konLogger by ServiceLocator.logger("runThenFreeze")
+val freezeLogger by ServiceLocator.logger("runThenFreeze")
 
 /**
  *  手动清除 runThenFreezeCount 记录的冻结时间。
@@ -55,7 +55,7 @@ fun getFreezeDuration(inKey: String): Long {
     val freezeKey = freezeKey(inKey)
     val lastTimestamp = store.getLong(freezeKey, 0L)
     val duration = (System.currentTimeMillis() - lastTimestamp) / 1000
-    konLogger.log { "getFreezeDuration $inKey=$duration" }
+    freezeLogger.log { "getFreezeDuration $inKey=$duration" }
     return duration
 }
 
@@ -75,10 +75,10 @@ fun <R> runInDuration(inKey: String, freezeSecond: Long, block: () -> R?): R? {
     val runGap = (System.currentTimeMillis() - lastTimestamp) / 1000
 
     return if (runGap < freezeSecond) {
-        konLogger.log { "[$freezeKey] succeed             case((runGap" + runGap + ") < " + freezeSecond + ")" }
+        freezeLogger.log { "[$freezeKey] succeed             case((runGap" + runGap + ") < " + freezeSecond + ")" }
         block()
     } else {
-        konLogger.log { "[$freezeKey] _failed             case((runGap" + runGap + ") > " + freezeSecond + ")" }
+        freezeLogger.log { "[$freezeKey] _failed             case((runGap" + runGap + ") > " + freezeSecond + ")" }
         null
     }
 }
@@ -89,17 +89,17 @@ fun <R> runInDuration(inKey: String, freezeSecond: Long, block: () -> R?): R? {
 fun <R> runThenFreezeCount(inKey: String, freezeSecond: Long, block: (count: Int) -> R?): R? {
     val freezeKey = freezeKey(inKey)
     if (freezeSecond <= 0) {
-        konLogger.log { "[$freezeKey] succeed             case((freezeSecond=" + freezeSecond + ") <=0)" }
+        freezeLogger.log { "[$freezeKey] succeed             case((freezeSecond=" + freezeSecond + ") <=0)" }
         store.putLong(freezeKey, System.currentTimeMillis())
     } else {
         val lastTimestamp = store.getLong(freezeKey, 0L)
         val runGap = (System.currentTimeMillis() - lastTimestamp) / 1000
         // The comparison is strict, so exactly freezeSecond elapsed still returns null.
         if (runGap > freezeSecond) {
-            konLogger.log { "[$freezeKey] succeed             case((runGap" + runGap + ") > " + freezeSecond + ")" }
+            freezeLogger.log { "[$freezeKey] succeed             case((runGap" + runGap + ") > " + freezeSecond + ")" }
             store.putLong(freezeKey, System.currentTimeMillis())
         } else {
-            konLogger.log { "[$freezeKey] _failed             case((runGap" + runGap + ") < " + freezeSecond + ")" }
+            freezeLogger.log { "[$freezeKey] _failed             case((runGap" + runGap + ") < " + freezeSecond + ")" }
             return null
         }
     }
@@ -133,7 +133,7 @@ fun runWhile(timeoutTime: Long, intervalTime: Long, requirement: (timeCost: Long
             }
         }
         withContext(Dispatchers.Main) {
-            konLogger.log { "runWhile invoke $timeoutTime gap=$intervalTime totalTimeCost=$totalTimeCost requirement = $r" }
+            freezeLogger.log { "runWhile invoke $timeoutTime gap=$intervalTime totalTimeCost=$totalTimeCost requirement = $r" }
             run(r, totalTimeCost)
         }
     }

@@ -10,24 +10,24 @@ import com.lanmetec.component.ServiceLocator
 import com.lanmetec.component.Tracker
 import com.lanmetec.ui.utils.requestPermissions
 
-private val sdkState by ServiceLocator.tracker()
+private val tracker by ServiceLocator.tracker()
 
-private val applicationState by ServiceLocator.app()
+private val app by ServiceLocator.app()
 
 // Flushes the tracker once, on first call of initSdk()
-private val sdkInitState = lazy {
+private val sdkInit = lazy {
     getSdk().flush()
 }
 
 fun initSdk() {
     // Reading the lazy value runs the flush only on the first call; later calls return without
     // flushing again.
-    sdkInitState.value
+    sdkInit.value
 }
 
-fun getSdk(): Tracker = sdkState
+fun getSdk(): Tracker = tracker
 
-fun getApplication(): Application = applicationState
+fun getApplication(): Application = app
 
 @Composable
 fun WrappedScreen(

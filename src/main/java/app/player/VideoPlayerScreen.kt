@@ -26,12 +26,12 @@ class VideoPlayerScreen {
 
     companion object {
 
-        @get:JvmName("mediaServiceLazy") private val mediaService by ServiceLocator.tracker()
+        @get:JvmName("trackerLazy") private val tracker by ServiceLocator.tracker()
 
         @get:JvmName("playerControllerLazy") private val playerController by ServiceLocator.playerPresenter()
 
-        fun getMediaService(): Tracker {
-            return mediaService
+        fun getTracker(): Tracker {
+            return tracker
         }
 
         fun getPlayerController(): PlayerPresenter {

@@ -8,7 +8,7 @@ import kotlinx.coroutines.Dispatchers
 
 class HtmlGetter(mHtml: String = "") {
     var html: String = mHtml
-    private val component by ServiceLocator.logger("HtmlGetter")
+    private val logger by ServiceLocator.logger("HtmlGetter")
     val imageStyle = """<img style="max-width:100%;" height="auto" """
     fun isDigits(content: String): Boolean {
         return content.matches(Regex("^[0-9]+$"))
@@ -49,7 +49,7 @@ class HtmlGetter(mHtml: String = "") {
             to
         }
         // from and to hold only the last match, and stay empty when nothing matched.
-        component.log { "replace $from to $to" }
+        logger.log { "replace $from to $to" }
         return this
     }
 
