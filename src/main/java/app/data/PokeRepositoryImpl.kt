@@ -60,7 +60,7 @@ open class PokeRepositoryImpl(
     override suspend fun loadVersion(): JSONObject? = rootObject
 
     fun parse(jsonString: String): List<RoleInfo> {
-        val modifierList = ArrayList<RoleInfo>()
+        val roleList = ArrayList<RoleInfo>()
         val data = jsonString.parseNestedObject()
         // Stored before items are parsed, so getRootObject returns this data even if a later step
         // throws.
@@ -68,7 +68,7 @@ open class PokeRepositoryImpl(
         
         val itemsArray = data.getJsonArrayOrEmpty("items")
         itemsArray.forEachJsonItem { item -> 
-            modifierList.add(parseEntry(item as JSONObject))
+            roleList.add(parseEntry(item as JSONObject))
         }
         
         val filterArray = data.getJsonArrayOrEmpty("filter")
@@ -78,7 +78,7 @@ open class PokeRepositoryImpl(
         }
         filters = filterStringList
         
-        return modifierList
+        return roleList
     }
 
     private fun parseEntry(item: JSONObject): RoleInfo {
